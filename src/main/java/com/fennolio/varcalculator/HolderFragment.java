@@ -51,7 +51,7 @@ public class HolderFragment extends Fragment {
             // cached adapter. The activity is taken from that adapter.
             index = PagerAdapter.getIndex();
             recyclerViewAdapter = AdapterCache.getAdapter(index);
-            mainActivity = recyclerViewAdapter.m;
+            mainActivity = recyclerViewAdapter.mainActivity;
             setRecyclerView();
 
         }else {

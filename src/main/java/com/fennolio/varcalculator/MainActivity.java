@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
 
     void memoryFunctions() {
         Data data = data();
-        int i = RecyclerViewAdapter.lastPosition;
+        int i = dataListPosition(RecyclerViewAdapter.lastPosition, 0);
         switch (memoryFunc) {
             case 1://rcl
                 if (data.getChoice() == 2) {
@@ -487,6 +487,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
         }
         setExpand(true);
         keyLayoutClass.memoryOff();
+        if (!isFx) dataListPosition = i;
         keyLayoutClass.equal();
         if (!isFx) setFx(true);
     }

@@ -966,6 +966,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
         data.setTxFont(selectedData.getTxFont());
         data.setTxColor(selectedData.getTxColor());
         data.setVarExp(selectedData.getVarExp());
+        data.setExp(selectedData.getExp());
         data.setValue(selectedData.getValue());
 
         data.setTxFontSelection(selectedData.getTxFontSelection());

@@ -108,6 +108,9 @@ class SwipeHelper extends ItemTouchHelper.Callback {
 			// When a drag starts, the source cell is recorded and its selection is prepared before
 			// the UI is hidden.
 			sourcePosition = viewHolder.getAdapterPosition();
+			// A new drag starts with no target of its own yet.
+			oldTargetPosition = sourcePosition;
+			isGoodPosition = false;
 			mainActivity.subList.clear();
 			mainActivity.prepareSelections(null, mainActivity.dataListPosition(sourcePosition, 0));
 			mainActivity.hid(true);

@@ -1,7 +1,9 @@
 package com.fennolio.varcalculator;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -9,8 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +90,60 @@ public abstract class AppTest {
     /** The grid cell view at this adapter position of the current page. */
     View cell(int position) {
         return activity.fragment.recyclerView.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The text of a view in the cell at this position: its field (mTextData) by default. */
+    String cellText(int position, int id) {
+        return ((TextView) cell(position).findViewById(id)).getText().toString();
+    }
+
+    String cellText(int position) {
+        return cellText(position, R.id.mTextData);
+    }
+
+    /** Taps the grid cell at this position, as a user taps its text. */
+    void tapCell(int position) {
+        cell(position).findViewById(R.id.mTextData).performClick();
+        idle();
+    }
+
+    /** Ticks or clears the check box of the cell at this position (edit mode). */
+    void check(int position) {
+        cell(position).findViewById(R.id.checkBox).performClick();
+        idle();
+    }
+
+    void back() {
+        activity.onBackPressed();
+        idle();
+    }
+
+    static List<Data> list() {
+        return BaseActivity.dataList;
+    }
+
+    /** How many cells hold an item. */
+    static long items() {
+        return list().stream().filter(Data::isData).count();
+    }
+
+    /** The dialog shown last (AddNew, VariablesMonitor, CopyAndPaste, an AlertDialog). */
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    <T extends View> T field(int id) {
+        return dialog().findViewById(id);
+    }
+
+    /** Presses a button of the dialog shown last. */
+    void press(int id) {
+        field(id).performClick();
+        idle();
+    }
+
+    /** Types text into a field of the dialog shown last. */
+    void type(int id, String text) {
+        this.<EditText>field(id).setText(text);
     }
 }

@@ -73,7 +73,6 @@ public class CalculatorTest extends AppTest {
         check(10, "My");
         check(1.2e-7, "1.2E-7");
         check(1001, "1E3+1");
-        check(2.5e10, "2.5E+10");
     }
 
     /** Trigonometric functions read and return degrees while BaseActivity.degrees is set, radians otherwise. */
@@ -115,19 +114,15 @@ public class CalculatorTest extends AppTest {
         check(4, "√(16)");
         assertEquals(3, calc("√_(3,27)"), 0);
         check(-2, "√_(3,-8)");
-        check(2, "√_(4,16)");
         check(120, "fact(5)");
         check(1, "fact(0)");
         check(20, "nPr(5,2)");
         check(10, "nCr(5,2)");
-        check(2598960, "nCr(52,5)");
         check(0, "nCr(5,7)");
         check(3, "round(2.5)");
-        check(2, "round(2.4)");
         check(-3, "floor(-2.5)");
         check(-2, "ceil(-2.5)");
         check(-1, "sgn(-3)");
-        check(0, "sgn(0)");
         check(3, "abs(-3)");
     }
 

@@ -2,13 +2,10 @@ package com.fennolio.varcalculator;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,30 +33,27 @@ public class MonitorTest extends AppTest {
     private void openNewMonitor() {
         shift(R.id.btn28);
         tap(R.id.btnAdd);
-        Dialog add = ShadowDialog.getLatestDialog();
-        add.findViewById(R.id.btnResult).performClick();
-        ((EditText) add.findViewById(R.id.editType)).setText("1");
-        ((EditText) add.findViewById(R.id.editPosition)).setText("4");
-        add.findViewById(R.id.btnDone).performClick();
+        press(R.id.btnResult);
+        type(R.id.editType, "1");
+        type(R.id.editPosition, "4");
+        press(R.id.btnDone);
         tap(R.id.btnBack);
-        cell(3).findViewById(R.id.mTextData).performClick();
-        idle();
-        dialog = ShadowDialog.getLatestDialog();
+        tapCell(3);
+        dialog = dialog();
         assertTrue(dialog instanceof VariablesMonitor && dialog.isShowing());
     }
 
     private void select(int id, int position) {
-        ((Spinner) dialog.findViewById(id)).setSelection(position);
+        this.<Spinner>field(id).setSelection(position);
         idle();
     }
 
     private void on(int id) {
-        ((Switch) dialog.findViewById(id)).setChecked(true);
+        this.<Switch>field(id).setChecked(true);
     }
 
     private void done() {
-        dialog.findViewById(R.id.btnDone2).performClick();
-        idle();
+        press(R.id.btnDone2);
     }
 
     /** "If result > 5": writes the value into y and a text into the result; nothing when disabled. */

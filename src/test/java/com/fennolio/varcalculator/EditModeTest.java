@@ -63,8 +63,7 @@ public class EditModeTest extends AppTest {
         assertEquals("y=", cellText(1, R.id.textView));
         assertEquals(View.GONE, cell(1).findViewById(R.id.checkBox).getVisibility());
         shift(R.id.btn28);
-        activity.onBackPressed();
-        idle();
+        back();
         assertFalse(MainActivity.isInActionMode);
     }
 
@@ -174,8 +173,7 @@ public class EditModeTest extends AppTest {
     @Test
     public void copiedAndMovedVariablesKeepTheirValue() {
         start();
-        cell(1).findViewById(R.id.mTextData).performClick();
-        idle();
+        tapCell(1);
         tap(R.id.btn24);
         activity.onBackPressed();
         shift(R.id.btn28);
@@ -186,8 +184,7 @@ public class EditModeTest extends AppTest {
         moveBy(2, 0);
         drop();
         tap(R.id.btnBack);
-        cell(2).findViewById(R.id.mTextData).performClick();
-        idle();
+        tapCell(2);
         tap(R.id.btn25);
         assertEquals("w=", list().get(3).getId());
         assertEquals(4, list().get(3).getValue(), 0);

@@ -206,8 +206,7 @@ public class KeypadTest extends AppTest {
     public void variableWithoutValueShowsItsMessage() {
         start();
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(1);
-        cell(0).findViewById(R.id.mTextData).performClick();
-        idle();
+        tapCell(0);
         assertEquals("M=", text(R.id.main));
         tap(R.id.btn36);
         assertEquals("y", text(R.id.mathView));

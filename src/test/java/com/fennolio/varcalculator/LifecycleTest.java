@@ -15,7 +15,6 @@ import android.widget.Switch;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,8 +36,7 @@ public class LifecycleTest extends AppTest {
     private void work() {
         tap(R.id.btn29, R.id.btn30, R.id.btn32, R.id.btn31);
         assertEquals("15", result());
-        cell(1).findViewById(R.id.mTextData).performClick();
-        idle();
+        tapCell(1);
         tap(R.id.btn24);
         back();
         activity.addNewPage();
@@ -108,7 +106,7 @@ public class LifecycleTest extends AppTest {
         start();
         shift(R.id.btn28);
         tap(R.id.btnAdd);
-        ShadowDialog.getLatestDialog().findViewById(R.id.pages).performClick();
+        dialog().findViewById(R.id.pages).performClick();
         tap(R.id.btnBack);
         assertEquals(2, tabs());
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
@@ -137,8 +135,7 @@ public class LifecycleTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.actionLayout2).getVisibility());
         back();
         assertEquals(View.GONE, activity.findViewById(R.id.actionLayout2).getVisibility());
-        cell(1).findViewById(R.id.mTextData).performClick();
-        idle();
+        tapCell(1);
         assertEquals("y=", text(R.id.main));
         back();
         assertEquals("", text(R.id.main));
@@ -156,7 +153,7 @@ public class LifecycleTest extends AppTest {
         assertFalse(activity.isFinishing());
         back();
         assertTrue(activity.isFinishing());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(dialog());
     }
 
     /** On the fifth exit the rating prompt asks: "Later" closes; "Rate now" opens the store and it never asks again. */
@@ -172,7 +169,7 @@ public class LifecycleTest extends AppTest {
             SaveInfo.setRateCount(activity, 4);
             back();
             back();
-            AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+            AlertDialog prompt = (AlertDialog) dialog();
             assertTrue(prompt.isShowing());
             assertFalse(activity.isFinishing());
             prompt.getButton(button).performClick();

@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -28,8 +27,7 @@ public class MemoryTest extends AppTest {
         start();
         tapCell(1);
         tap(R.id.btn30, R.id.btn32, R.id.btn31);
-        activity.onBackPressed();
-        idle();
+        back();
         tap(R.id.btn24, R.id.btn27, R.id.button15);
         assertEquals("RCL", text(R.id.rcl));
         assertTrue(MainActivity.toMemory);
@@ -127,7 +125,7 @@ public class MemoryTest extends AppTest {
         long t = SystemClock.uptimeMillis();
         activity.findViewById(R.id.mathView).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         idle();
-        return ShadowDialog.getLatestDialog();
+        return dialog();
     }
 
     /** Touching the expression: COPY EXPRESSION, COPY VALUE, PASTE VALUE of a number; a non-number is red and refused. */
@@ -171,8 +169,7 @@ public class MemoryTest extends AppTest {
         Dialog dialog = touchExpression();
         assertEquals("PASTE", ((Button) dialog.findViewById(R.id.btn_paste)).getText().toString());
         press(R.id.btn_paste);
-        activity.onBackPressed();
-        idle();
+        back();
         assertEquals("Sum: a+b", cellText(3));
     }
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,11 +117,11 @@ public class SettingsTest extends AppTest {
         start();
         tap(R.id.btn29, R.id.btn30, R.id.btn32, R.id.btn31, R.id.btn37, R.id.button18);
         assertEquals("15", result());
-        assertEquals("15", ((TextView) cell(0).findViewById(R.id.mTextData)).getText().toString());
+        assertEquals("15", cellText(0));
         openSettings();
         ((TextView) view(R.id.textView11)).performClick();
         idle();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog confirm = (AlertDialog) dialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(settings).getAll().isEmpty());
@@ -134,7 +133,7 @@ public class SettingsTest extends AppTest {
         start();
         assertEquals("result= M= y= z=", String.join(" ", activity.ids3));
         assertEquals("", text(R.id.mathView));
-        assertEquals("", ((TextView) cell(0).findViewById(R.id.mTextData)).getText().toString());
+        assertEquals("", cellText(0));
         tap(R.id.btn25);
         assertEquals("5", text(R.id.mathView));
         assertEquals("5", result());

@@ -36,8 +36,7 @@ public class VariablesTest extends AppTest {
         tap(R.id.btn32, R.id.btn29);
         assertEquals(7, BaseActivity.dataList.get(1).getValue(), 0);
 
-        activity.onBackPressed();
-        idle();
+        back();
         assertEquals("", text(R.id.main));
         assertEquals("2×3", cellText(0));
         assertEquals("M+1", cellText(1));
@@ -90,8 +89,7 @@ public class VariablesTest extends AppTest {
         edit.setText("Hello");
         tap(R.id.btn29);
         assertEquals("Hello1", edit.getText().toString());
-        activity.onBackPressed();
-        idle();
+        back();
         assertEquals("Hello1", cellText(3));
         assertEquals("Hello1", BaseActivity.dataList.get(3).getField());
     }

@@ -301,12 +301,12 @@ class Data {
         return value;
     }
     void setValue(double value) {
-        // The stored value is never NaN or infinite. NaN becomes 0, and both infinities become
-        // positive Double.MAX_VALUE, so 1/0 and -1/0 each store about 1.797e308.
+        // The stored value is never NaN or infinite. NaN becomes 0, and an infinity becomes
+        // Double.MAX_VALUE with its sign, so 1/0 stores about 1.797e308 and -1/0 about -1.797e308.
         if (Double.isNaN(value)) {
             this.value = 0.00;
         } else if (Double.isInfinite(value)) {
-            this.value = Double.MAX_VALUE;
+            this.value = Math.copySign(Double.MAX_VALUE, value);
         } else this.value = value;
     }
     String getField() {

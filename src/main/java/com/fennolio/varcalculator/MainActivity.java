@@ -1387,14 +1387,14 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
     private void setTextToResult() {
         if (sVar2 == 0) {
             if (isEmpty) {result.setText(getString(R.string.empty_));}
-            else if (fx == Double.MAX_VALUE || Double.isInfinite(fx)) {
+            else if (Math.abs(fx) == Double.MAX_VALUE || Double.isInfinite(fx)) {
                 result.setText("Result is too big");}
             else result.setText(formatForResult(fx));
         } else {
             int pos = monitor.idPosition(ids2[sVar2]);
             if (dataList.get(pos).isEmpty()){
                 result.setText(getString(R.string.empty_));}
-            else if (dataList.get(pos).getValue() == Double.MAX_VALUE || Double.isInfinite(dataList.get(pos).getValue())) {
+            else if (Math.abs(dataList.get(pos).getValue()) == Double.MAX_VALUE || Double.isInfinite(dataList.get(pos).getValue())) {
                 result.setText("Result is too big");}
             else {result.setText(formatForResult(dataList.get(pos).getValue()));}
         }
@@ -2091,7 +2091,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
 
     private void setValuesBeforeSave() {
         if (Double.isNaN(fx)) aClass.setFx(0);
-        else if (Double.isInfinite(fx))aClass.setFx(Double.MAX_VALUE);
+        else if (Double.isInfinite(fx))aClass.setFx(Math.copySign(Double.MAX_VALUE, fx));
         else aClass.setFx(fx);
         aClass.setDataListPosition(dataListPosition);
         aClass.setMainExp(KeyLayoutClass.mainExp);

@@ -46,6 +46,24 @@ public class VariablesTest extends AppTest {
         assertEquals("14", result());
     }
 
+    /** y = −1÷0 keeps its sign: sgn(y) is −1, and y alone is too big to show. */
+    @Test
+    public void infiniteVariableKeepsItsSign() {
+        start();
+        tapCell(1);
+        tap(R.id.btn33, R.id.btn29, R.id.btn28, R.id.btn34);
+        back();
+        tap(R.id.btn23);
+        shift(R.id.btn29);
+        typeVariable(1);
+        tap(R.id.btn37);
+        assertEquals("-1", result());
+        tap(R.id.btn23);
+        typeVariable(1);
+        tap(R.id.btn37);
+        assertEquals("Result is too big", result());
+    }
+
     /** M = y with y unset is an error with a toast; once y is set, a further pass of importDataMap computes M. */
     @Test
     public void variableUsingALaterOrUnsetVariableGetsItsValueInAnotherPass() {

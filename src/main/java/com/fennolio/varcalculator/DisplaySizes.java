@@ -119,7 +119,7 @@ class DisplaySizes {
         button2width = Math.round((widthPixels - 2f * button_padding) / 5f);
         // Spinner is 6 dp narrower than a second-row button.
         spinnerWidth = button2width-Math.round(6*xdpi);
-        isValidResolution = false;
+        isValidResolution = isValidWidthPixels();
 
     }
 
@@ -150,7 +150,7 @@ class DisplaySizes {
         recyclerView_height = (button1height+textButton1height)*3 - (int)mainActivity.getResources().getDimension(R.dimen.recyclerView_padding);
 
         spinnerHeight = button2height;
-        isValidResolution = false;
+        isValidResolution = isValidResolution && isValidHeightPixels();
     }
 
     static int getSpinnerHeight() {

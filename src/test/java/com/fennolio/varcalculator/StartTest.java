@@ -40,6 +40,7 @@ public class StartTest extends AppTest {
         activity = (MainActivity) shown;
 
         assertEquals("RAD", text(R.id.rad));
+        assertTrue(DisplaySizes.isValidResolution());
         assertEquals("Page: 1", text(R.id.textComment));
         assertTrue(activity.findViewById(R.id.btn37).isShown());
         assertEquals(3, activity.ids.length);

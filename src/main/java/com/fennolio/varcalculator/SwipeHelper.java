@@ -20,7 +20,7 @@ class SwipeHelper extends ItemTouchHelper.Callback {
 	private static float  cellHeight;
 	private static ArrayList<Data> dataList;
 	private MainActivity mainActivity;
-	private int sourcePosition, targetPosition, nextINDEX, spanCount, oldTargetPosition, PageSize;
+	private int sourcePosition, targetPosition, nextINDEX, spanCount, oldTargetPosition, oldNextINDEX, PageSize;
 	private boolean isGoodPosition;
 	SwipeHelper(MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
@@ -65,10 +65,11 @@ class SwipeHelper extends ItemTouchHelper.Callback {
 				targetPosition = (int) calcTarget + PageSize;
 				nextINDEX = -1;
 			}
-			// onChildDraw runs every frame, so the space check runs only when the target cell
-			// changes.
-			if (oldTargetPosition != targetPosition) {
+			// onChildDraw runs every frame, so the space check runs only when the target cell or
+			// its page changes.
+			if (oldTargetPosition != targetPosition || oldNextINDEX != nextINDEX) {
 				oldTargetPosition = targetPosition;
+				oldNextINDEX = nextINDEX;
 				mainActivity.updateCounterSelection(0,targetPosition,nextINDEX);
 				isGoodPosition = false;
 				// Dropping on the item's own cell on the same page never counts as a good
@@ -110,6 +111,7 @@ class SwipeHelper extends ItemTouchHelper.Callback {
 			sourcePosition = viewHolder.getAdapterPosition();
 			// A new drag starts with no target of its own yet.
 			oldTargetPosition = sourcePosition;
+			oldNextINDEX = 0;
 			isGoodPosition = false;
 			mainActivity.subList.clear();
 			mainActivity.prepareSelections(null, mainActivity.dataListPosition(sourcePosition, 0));

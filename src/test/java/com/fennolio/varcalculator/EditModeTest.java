@@ -138,6 +138,20 @@ public class EditModeTest extends AppTest {
         assertTrue(pagerTakesSwipes());
     }
 
+    /** Job 11: a frame that jumps to the same cell number on the next page checks that cell too. */
+    @Test
+    public void jumpToSameCellOnNextPageIsChecked() {
+        start();
+        shift(R.id.btn28);
+        grab(1);
+        moveBy(0, -1);
+        assertEquals("Move to P:1 Position:1", text(R.id.textComment));
+        moveBy(4, -1, 1);
+        assertEquals("Move to P:2 Position:1", text(R.id.textComment));
+        drop();
+        assertEquals("y=", list().get(16).getId());
+    }
+
     /** Job 11: grabbing the item just dropped and letting go in place changes nothing, also when checked. */
     @Test
     public void dropInPlaceAfterADragChangesNothing() {
@@ -214,12 +228,16 @@ public class EditModeTest extends AppTest {
         touch(MotionEvent.ACTION_MOVE);
     }
 
-    /** Slides the finger to this many cells from where it started, drawing a frame at each step (onChildDraw). */
+    /** Slides the finger to this many cells from where it started, drawing a frame at each of 4 steps (onChildDraw). */
     private void moveBy(float toCols, float toRows) {
+        moveBy(toCols, toRows, 4);
+    }
+
+    private void moveBy(float toCols, float toRows, int steps) {
         float fromCols = cols, fromRows = rows;
-        for (int step = 1; step <= 4; step++) {
-            cols = fromCols + (toCols - fromCols) * step / 4;
-            rows = fromRows + (toRows - fromRows) * step / 4;
+        for (int step = 1; step <= steps; step++) {
+            cols = fromCols + (toCols - fromCols) * step / steps;
+            rows = fromRows + (toRows - fromRows) * step / steps;
             touch(MotionEvent.ACTION_MOVE);
             grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
         }

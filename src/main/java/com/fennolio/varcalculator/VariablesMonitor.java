@@ -724,9 +724,9 @@ public class VariablesMonitor extends Dialog {
                         }
                         data.setPos5(idPosition);
                     } else if (data.getInVariable() == 2) {
-                        // A page beyond the pager count stops the whole method, so entries after
-                        // this one are not re-resolved in this call. mPosition is refreshed first,
-                        // because the refresh at the end of the loop is skipped.
+                        // A page beyond the pager count switches this monitor off and goes on
+                        // with the next entry. mPosition is refreshed first, because the refresh
+                        // at the end of the loop is skipped.
                         if (data.getE33() >= PagerAdapter.getPages()) {
                             Toast.makeText(mainActivity, data.getMonitorName() + "The page does not exist", Toast.LENGTH_LONG).show();
                             data.setStartRun(false);
@@ -734,7 +734,7 @@ public class VariablesMonitor extends Dialog {
                             data.setB2(false);
                             data.setB3(false);
                             mainActivity.mPosition = idPosition("M=");
-                            return;
+                            continue;
                         }
                         int position = getPos(data.getE33(), data.getE3());
                         if (dataList.get(position).getChoice() != 1) {
@@ -745,7 +745,8 @@ public class VariablesMonitor extends Dialog {
                             data.setB3(false);
                         }
                     }
-                } else if (data.isB3()) {
+                }
+                if (data.isB3()) {
                     if (data.getInResult() == 1) {
                         if (data.getE44() >= PagerAdapter.getPages()) {
                             Toast.makeText(mainActivity, data.getMonitorName() + "The page does not exist", Toast.LENGTH_LONG).show();
@@ -754,7 +755,7 @@ public class VariablesMonitor extends Dialog {
                             data.setB2(false);
                             data.setB3(false);
                             mainActivity.mPosition = idPosition("M=");
-                            return;
+                            continue;
                         }
                         int position = getPos(data.getE44(), data.getE4());
                         if (dataList.get(position).getChoice() != 1) {

@@ -151,16 +151,9 @@ public class MonitorTest extends AppTest {
     @Test
     public void comparisonsAndLogic() {
         start();
-        Data monitor = new Data();
-        monitor.setData(true);
-        monitor.setChoice(3);
-        monitor.setWidth(1);
-        monitor.setHeight(1);
-        monitor.setE1("5");
+        Data monitor = monitor(3);
         monitor.setB3(true);
         monitor.setE5("hit");
-        monitor.setStartRun(true);
-        BaseActivity.dataList.set(3, monitor);
         String[] hits = {"010", "101", "110", "011", "100", "001"};
         for (int c = 0; c < 6; c++) {
             monitor.setEquals(c);
@@ -180,5 +173,59 @@ public class MonitorTest extends AppTest {
             calc(c[1]);
             assertEquals(c[2] == 1 ? "hit" : String.valueOf(c[1]), result());
         }
+    }
+
+    /** A result label that is now a variable's cell (z) stops the monitor, also when it writes a variable too. */
+    @Test
+    public void resultTargetThatIsNoLabelStopsTheMonitor() {
+        start();
+        Data monitor = monitor(3);
+        monitor.setEquals(5);
+        monitor.setB2(true);
+        monitor.setInVariable(1);
+        monitor.setId5("y=");
+        monitor.setB3(true);
+        monitor.setInResult(1);
+        monitor.setE44(0);
+        monitor.setE4(2);
+        monitor.setE5("big");
+        shift(R.id.btn28);
+        tap(R.id.btnBack);
+        calc(7);
+        assertEquals("", cellText(2));
+        assertEquals("", cellText(1));
+    }
+
+    /** A monitor whose label page is gone stops, and the monitor after it still writes into its variable y. */
+    @Test
+    public void monitorAfterOneWithMissingPageFindsItsVariable() {
+        start();
+        Data gone = monitor(3);
+        gone.setB3(true);
+        gone.setInResult(1);
+        gone.setE44(1);
+        Data next = monitor(7);
+        next.setEquals(5);
+        next.setB2(true);
+        next.setInVariable(1);
+        next.setId5("y=");
+        shift(R.id.btn28);
+        tap(R.id.btnBack);
+        calc(7);
+        assertEquals("7", cellText(1));
+        assertEquals("", cellText(0));
+    }
+
+    /** A started monitor cell "If result = 5" at this list index, with no output yet. */
+    private static Data monitor(int index) {
+        Data monitor = new Data();
+        monitor.setData(true);
+        monitor.setChoice(3);
+        monitor.setWidth(1);
+        monitor.setHeight(1);
+        monitor.setE1("5");
+        monitor.setStartRun(true);
+        list().set(index, monitor);
+        return monitor;
     }
 }

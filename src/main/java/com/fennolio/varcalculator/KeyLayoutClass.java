@@ -757,6 +757,8 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
     }
 
     private void vibrate() {
+        // A length of 0 ms is no vibration; createOneShot would refuse it.
+        if (BaseActivity.duration == 0) return;
         if (Build.VERSION.SDK_INT >= 26) {
             // Amplitude 10 on the 1–255 scale, for BaseActivity.duration milliseconds.
             vibrator.vibrate(VibrationEffect.createOneShot(BaseActivity.duration, 10));

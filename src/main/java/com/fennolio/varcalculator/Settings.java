@@ -43,10 +43,11 @@ public class Settings extends AppCompatActivity{
 			seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
 					// The seek bar counts in steps of 10 ms, so progress 5 means 50 ms. Every
-					// change vibrates once for the new length as a preview.
+					// change to a length above 0 vibrates once for it as a preview.
 					Progress = progressValue * 10;
 					String duration = String.valueOf(Progress) + " ms";
 					durationText.setText(duration);
+					if (Progress == 0) return;
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						// Amplitude 10 is on the platform's 1 to 255 scale, so the preview is a
 						// weak vibration.

@@ -87,6 +87,19 @@ public class SettingsTest extends AppTest {
         assertEquals("0.66667", result());
     }
 
+    /** A vibration length of 0 ms is taken, and the keys then work without vibrating. */
+    @Test
+    public void zeroVibrationLength() {
+        start();
+        openSettings();
+        ((SeekBar) view(R.id.seekBar)).setProgress(0);
+        assertEquals("0 ms", ((TextView) view(R.id.textView0)).getText().toString());
+        settings.onBackPressed();
+        assertEquals(0, BaseActivity.duration);
+        tap(R.id.btn29, R.id.btn37);
+        assertEquals("1", result());
+    }
+
     /** Digits: over 2 characters are replaced by 16 and the screen stays; empty is 9; 0 and 17..99 are 16. */
     @Test
     public void digitsRule() {

@@ -62,8 +62,8 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Recyc
         if (dataListPosition >= BaseActivity.dataList.size()) {
             Log.d("error", "INDEX " + AdapterCache.getIndex(TAG) + "position " + position + "/" + BaseActivity.dataList.size());
         } else {
-            // onBindViewHolder passes this field to the holder. Binding therefore uses whatever
-            // item getItemViewType loaded last.
+            // onBindViewHolder calls this for its own position and passes this field to the
+            // holder.
             currentData = BaseActivity.dataList.get(dataListPosition);
             currentData.setPosition(dataListPosition);
             // The order sets priority: an item in edit mode shows as EDIT_TYPE even if it is also
@@ -100,7 +100,9 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Recyc
     @Override
     public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
         // This must run before the set*Content calls, because they all read the holder's
-        // currentData and holderPosition.
+        // currentData and holderPosition. getItemViewType loads this position's item first, since
+        // RecyclerView may have asked it for another position last.
+        getItemViewType(position);
         holder.updatePosition(currentData, position);
         switch (holder.getViewType()) {
             case ROOT_TYPE:

@@ -572,8 +572,9 @@ public class VariablesMonitor extends Dialog {
         }
 
         value1Text = value1Edit.getText().toString();
-        // An empty number field only moves focus to it. Nothing is saved and no toast is shown.
-        if (valueMode1 == 0 && value1Text.isEmpty()) {
+        // A number field with no digit ("", "-" or ".") only moves focus to it. Nothing is saved
+        // and no toast is shown.
+        if (valueMode1 == 0 && !value1Text.matches(".*\\d.*")) {
             value1Edit.requestFocus();
             return;
         }
@@ -581,7 +582,7 @@ public class VariablesMonitor extends Dialog {
         value2Text = value2Edit.getText().toString();
         // The second value is only required when the second condition is switched on and set to
         // "the number".
-        if (secondConditionEnabled && valueMode2 == 0 && value2Text.isEmpty()) {
+        if (secondConditionEnabled && valueMode2 == 0 && !value2Text.matches(".*\\d.*")) {
             value2Edit.requestFocus();
             return;
         }

@@ -147,6 +147,26 @@ public class MonitorTest extends AppTest {
         assertEquals("If result = 5", cellText(3));
     }
 
+    /** A number field with no digit ("-" or ".") is refused like an empty one, and the keys go on working. */
+    @Test
+    public void numberWithoutDigitIsRefused() {
+        start();
+        openNewMonitor();
+        for (String typed : new String[]{"-", "."}) {
+            type(R.id.e_var, typed);
+            done();
+            assertTrue(dialog.isShowing());
+        }
+        type(R.id.e_var, "5");
+        on(R.id.switch1);
+        type(R.id.e2_var, "-.");
+        done();
+        assertTrue(dialog.isShowing());
+        dialog.cancel();
+        calc(7);
+        assertEquals("7", result());
+    }
+
     /** isTrue's six comparisons against 5, then And / Or of "result > 5" with "result = 7". */
     @Test
     public void comparisonsAndLogic() {

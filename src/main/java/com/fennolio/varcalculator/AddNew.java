@@ -700,1027 +700,1027 @@ class AddNew extends Dialog implements View.OnClickListener {
 
 
             case 0:
-                setColor(forText, Color.parseColor("#FFEBEE"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Red50), "50");
                 break;
 
             case 1:
-                setColor(forText, Color.parseColor("#FFCDD2"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Red100), "100");
                 break;
 
             case 2:
-                setColor(forText, Color.parseColor("#EF9A9A"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Red200), "200");
                 break;
 
             case 3:
-                setColor(forText, Color.parseColor("#E57373"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Red300), "300");
                 break;
 
             case 4:
-                setColor(forText, Color.parseColor("#EF5350"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Red400), "400");
                 break;
 
             case 5:
-                setColor(forText, Color.parseColor("#F44336"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Red500), "500");
                 break;
 
             case 6:
-                setColor(forText, Color.parseColor("#E53935"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Red600), "600");
                 break;
 
             case 7:
-                setColor(forText, Color.parseColor("#D32F2F"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Red700), "700");
                 break;
 
             case 8:
-                setColor(forText, Color.parseColor("#C62828"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Red800), "800");
                 break;
 
             case 9:
-                setColor(forText, Color.parseColor("#B71C1C"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Red900), "900");
                 break;
 
             case 10:
-                setColor(forText, Color.parseColor("#FF8A80"), "A100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.RedA100), "A100");
                 break;
 
             case 11:
-                setColor(forText, Color.parseColor("#FF5252"), "A200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.RedA200), "A200");
                 break;
 
             case 12:
-                setColor(forText, Color.parseColor("#FF1744"), "A400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.RedA400), "A400");
                 break;
 
             case 13:
-                setColor(forText, Color.parseColor("#D50000"), "A700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.RedA700), "A700");
                 break;
 
             case 20:
-                setColor(forText, Color.parseColor("#FCE4EC"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Pink50), "50");
                 break;
 
             case 21:
-                setColor(forText, Color.parseColor("#F8BBD0"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Pink100), "100");
                 break;
 
             case 22:
-                setColor(forText, Color.parseColor("#F48FB1"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Pink200), "200");
                 break;
 
             case 23:
-                setColor(forText, Color.parseColor("#F06292"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Pink300), "300");
                 break;
 
             case 24:
-                setColor(forText, Color.parseColor("#EC407A"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Pink400), "400");
                 break;
 
             case 25:
-                setColor(forText, Color.parseColor("#E91E63"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Pink500), "500");
                 break;
 
             case 26:
-                setColor(forText, Color.parseColor("#D81B60"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Pink600), "600");
                 break;
 
             case 27:
-                setColor(forText, Color.parseColor("#C2185B"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Pink700), "700");
                 break;
 
             case 28:
-                setColor(forText, Color.parseColor("#AD1457"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Pink800), "800");
                 break;
 
             case 29:
-                setColor(forText, Color.parseColor("#880E4F"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Pink900), "900");
                 break;
 
             case 30:
-                setColor(forText, Color.parseColor("#FF80AB"), "A100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.PinkA100), "A100");
                 break;
 
             case 31:
-                setColor(forText, Color.parseColor("#FF4081"), "A200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.PinkA200), "A200");
                 break;
 
             case 32:
-                setColor(forText, Color.parseColor("#F50057"), "A400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.PinkA400), "A400");
                 break;
 
             case 33:
-                setColor(forText, Color.parseColor("#C51162"), "A700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.PinkA700), "A700");
                 break;
 
             case 40:
-                setColor(forText, Color.parseColor("#F3E5F5"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Purple50), "50");
                 break;
 
             case 41:
-                setColor(forText, Color.parseColor("#E1BEE7"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Purple100), "100");
                 break;
 
             case 42:
-                setColor(forText, Color.parseColor("#CE93D8"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Purple200), "200");
                 break;
 
             case 43:
-                setColor(forText, Color.parseColor("#BA68C8"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Purple300), "300");
                 break;
 
             case 44:
-                setColor(forText, Color.parseColor("#AB47BC"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Purple400), "400");
                 break;
 
             case 45:
-                setColor(forText, Color.parseColor("#9C27B0"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Purple500), "500");
                 break;
 
             case 46:
-                setColor(forText, Color.parseColor("#8E24AA"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Purple600), "600");
                 break;
 
             case 47:
-                setColor(forText, Color.parseColor("#7B1FA2"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Purple700), "700");
                 break;
 
             case 48:
-                setColor(forText, Color.parseColor("#6A1B9A"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Purple800), "800");
                 break;
 
             case 49:
-                setColor(forText, Color.parseColor("#4A148C"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Purple900), "900");
                 break;
 
             case 50:
-                setColor(forText, Color.parseColor("#EA80FC"), "A100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.PurpleA100), "A100");
                 break;
 
             case 51:
-                setColor(forText, Color.parseColor("#E040FB"), "A200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.PurpleA200), "A200");
                 break;
 
             case 52:
-                setColor(forText, Color.parseColor("#D500F9"), "A400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.PurpleA400), "A400");
                 break;
 
             case 53:
-                setColor(forText, Color.parseColor("#AA00FF"), "A700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.PurpleA700), "A700");
                 break;
 
             case 60:
-                setColor(forText, Color.parseColor("#EDE7F6"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Purple50), "50");
                 break;
 
             case 61:
-                setColor(forText, Color.parseColor("#D1C4E9"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Purple100), "100");
                 break;
 
             case 62:
-                setColor(forText, Color.parseColor("#B39DDB"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Purple200), "200");
                 break;
 
             case 63:
-                setColor(forText, Color.parseColor("#9575CD"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Purple300), "300");
                 break;
 
             case 64:
-                setColor(forText, Color.parseColor("#7E57C2"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Purple400), "400");
                 break;
 
             case 65:
-                setColor(forText, Color.parseColor("#673AB7"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Purple500), "500");
                 break;
 
             case 66:
-                setColor(forText, Color.parseColor("#5E35B1"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Purple600), "600");
                 break;
 
             case 67:
-                setColor(forText, Color.parseColor("#512DA8"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Purple700), "700");
                 break;
 
             case 68:
-                setColor(forText, Color.parseColor("#4527A0"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Purple800), "800");
                 break;
 
             case 69:
-                setColor(forText, Color.parseColor("#311B92"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Purple900), "900");
                 break;
 
             case 70:
-                setColor(forText, Color.parseColor("#B388FF"), "A100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_PurpleA100), "A100");
                 break;
 
             case 71:
-                setColor(forText, Color.parseColor("#7C4DFF"), "A200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_PurpleA200), "A200");
                 break;
 
             case 72:
-                setColor(forText, Color.parseColor("#651FFF"), "A400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_PurpleA400), "A400");
                 break;
 
             case 73:
-                setColor(forText, Color.parseColor("#6200EA"), "A700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_PurpleA700), "A700");
                 break;
 
             case 80:
-                setColor(forText, Color.parseColor("#E8EAF6"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Indigo50), "50");
                 break;
 
             case 81:
-                setColor(forText, Color.parseColor("#C5CAE9"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Indigo100), "100");
                 break;
 
             case 82:
-                setColor(forText, Color.parseColor("#9FA8DA"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Indigo200), "200");
                 break;
 
             case 83:
-                setColor(forText, Color.parseColor("#7986CB"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Indigo300), "300");
                 break;
 
             case 84:
-                setColor(forText, Color.parseColor("#5C6BC0"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Indigo400), "400");
                 break;
 
             case 85:
-                setColor(forText, Color.parseColor("#3F51B5"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Indigo500), "500");
                 break;
 
             case 86:
-                setColor(forText, Color.parseColor("#3949AB"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Indigo600), "600");
                 break;
 
             case 87:
-                setColor(forText, Color.parseColor("#303F9F"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Indigo700), "700");
                 break;
 
             case 88:
-                setColor(forText, Color.parseColor("#283593"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Indigo800), "800");
                 break;
 
             case 89:
-                setColor(forText, Color.parseColor("#1A237E"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Indigo900), "900");
                 break;
 
             case 90:
-                setColor(forText, Color.parseColor("#8C9EFF"), "A100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.IndigoA100), "A100");
                 break;
 
             case 91:
-                setColor(forText, Color.parseColor("#536DFE"), "A200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.IndigoA200), "A200");
                 break;
 
             case 92:
-                setColor(forText, Color.parseColor("#3D5AFE"), "A400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.IndigoA400), "A400");
                 break;
 
             case 93:
-                setColor(forText, Color.parseColor("#304FFE"), "A700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.IndigoA700), "A700");
                 break;
 
             case 100:
-                setColor(forText, Color.parseColor("#E3F2FD"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue50), "50");
                 break;
 
             case 101:
-                setColor(forText, Color.parseColor("#BBDEFB"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue100), "100");
                 break;
 
             case 102:
-                setColor(forText, Color.parseColor("#90CAF9"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue200), "200");
                 break;
 
             case 103:
-                setColor(forText, Color.parseColor("#64B5F6"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue300), "300");
                 break;
 
             case 104:
-                setColor(forText, Color.parseColor("#42A5F5"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue400), "400");
                 break;
 
             case 105:
-                setColor(forText, Color.parseColor("#2196F3"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue500), "500");
                 break;
 
             case 106:
-                setColor(forText, Color.parseColor("#1E88E5"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue600), "600");
                 break;
 
             case 107:
-                setColor(forText, Color.parseColor("#1976D2"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue700), "700");
                 break;
 
             case 108:
-                setColor(forText, Color.parseColor("#1565C0"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue800), "800");
                 break;
 
             case 109:
-                setColor(forText, Color.parseColor("#0D47A1"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue900), "900");
                 break;
 
             case 110:
-                setColor(forText, Color.parseColor("#82B1FF"), "A100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.BlueA100), "A100");
                 break;
 
             case 111:
-                setColor(forText, Color.parseColor("#448AFF"), "A200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.BlueA200), "A200");
                 break;
 
             case 112:
-                setColor(forText, Color.parseColor("#2979FF"), "A400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.BlueA400), "A400");
                 break;
 
             case 113:
-                setColor(forText, Color.parseColor("#2962FF"), "A700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.BlueA700), "A700");
                 break;
 
             case 120:
-                setColor(forText, Color.parseColor("#E1F5FE"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Blue50), "50");
                 break;
 
             case 121:
-                setColor(forText, Color.parseColor("#B3E5FC"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Blue100), "100");
                 break;
 
             case 122:
-                setColor(forText, Color.parseColor("#81D4FA"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Blue200), "200");
                 break;
 
             case 123:
-                setColor(forText, Color.parseColor("#4FC3F7"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Blue300), "300");
                 break;
 
             case 124:
-                setColor(forText, Color.parseColor("#29B6F6"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Blue400), "400");
                 break;
 
             case 125:
-                setColor(forText, Color.parseColor("#03A9F4"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Blue500), "500");
                 break;
 
             case 126:
-                setColor(forText, Color.parseColor("#039BE5"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Blue600), "600");
                 break;
 
             case 127:
-                setColor(forText, Color.parseColor("#0288D1"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Blue700), "700");
                 break;
 
             case 128:
-                setColor(forText, Color.parseColor("#0277BD"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Blue800), "800");
                 break;
 
             case 129:
-                setColor(forText, Color.parseColor("#01579B"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Blue900), "900");
                 break;
 
             case 130:
-                setColor(forText, Color.parseColor("#80D8FF"), "A100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_BlueA100), "A100");
                 break;
 
             case 131:
-                setColor(forText, Color.parseColor("#40C4FF"), "A200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_BlueA200), "A200");
                 break;
 
             case 132:
-                setColor(forText, Color.parseColor("#00B0FF"), "A400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_BlueA400), "A400");
                 break;
 
             case 133:
-                setColor(forText, Color.parseColor("#0091EA"), "A700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_BlueA700), "A700");
                 break;
 
             case 140:
-                setColor(forText, Color.parseColor("#E0F7FA"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Cyan50), "50");
                 break;
 
             case 141:
-                setColor(forText, Color.parseColor("#B2EBF2"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Cyan100), "100");
                 break;
 
             case 142:
-                setColor(forText, Color.parseColor("#80DEEA"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Cyan200), "200");
                 break;
 
             case 143:
-                setColor(forText, Color.parseColor("#4DD0E1"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Cyan300), "300");
                 break;
 
             case 144:
-                setColor(forText, Color.parseColor("#26C6DA"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Cyan400), "400");
                 break;
 
             case 145:
-                setColor(forText, Color.parseColor("#00BCD4"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Cyan500), "500");
                 break;
 
             case 146:
-                setColor(forText, Color.parseColor("#00ACC1"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Cyan600), "600");
                 break;
 
             case 147:
-                setColor(forText, Color.parseColor("#0097A7"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Cyan700), "700");
                 break;
 
             case 148:
-                setColor(forText, Color.parseColor("#00838F"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Cyan800), "800");
                 break;
 
             case 149:
-                setColor(forText, Color.parseColor("#006064"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Cyan900), "900");
                 break;
 
             case 150:
-                setColor(forText, Color.parseColor("#84FFFF"), "A100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.CyanA100), "A100");
                 break;
 
             case 151:
-                setColor(forText, Color.parseColor("#18FFFF"), "A200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.CyanA200), "A200");
                 break;
 
             case 152:
-                setColor(forText, Color.parseColor("#00E5FF"), "A400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.CyanA400), "A400");
                 break;
 
             case 153:
-                setColor(forText, Color.parseColor("#00B8D4"), "A700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.CyanA700), "A700");
                 break;
 
             case 160:
-                setColor(forText, Color.parseColor("#E0F2F1"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Teal50), "50");
                 break;
 
             case 161:
-                setColor(forText, Color.parseColor("#B2DFDB"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Teal100), "100");
                 break;
 
             case 162:
-                setColor(forText, Color.parseColor("#80CBC4"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Teal200), "200");
                 break;
 
             case 163:
-                setColor(forText, Color.parseColor("#4DB6AC"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Teal300), "300");
                 break;
 
             case 164:
-                setColor(forText, Color.parseColor("#26A69A"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Teal400), "400");
                 break;
 
             case 165:
-                setColor(forText, Color.parseColor("#009688"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Teal500), "500");
                 break;
 
             case 166:
-                setColor(forText, Color.parseColor("#00897B"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Teal600), "600");
                 break;
 
             case 167:
-                setColor(forText, Color.parseColor("#00796B"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Teal700), "700");
                 break;
 
             case 168:
-                setColor(forText, Color.parseColor("#00695C"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Teal800), "800");
                 break;
 
             case 169:
-                setColor(forText, Color.parseColor("#004D40"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Teal900), "900");
                 break;
 
             case 170:
-                setColor(forText, Color.parseColor("#A7FFEB"), "A100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.TealA100), "A100");
                 break;
 
             case 171:
-                setColor(forText, Color.parseColor("#64FFDA"), "A200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.TealA200), "A200");
                 break;
 
             case 172:
-                setColor(forText, Color.parseColor("#1DE9B6"), "A400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.TealA400), "A400");
                 break;
 
             case 173:
-                setColor(forText, Color.parseColor("#00BFA5"), "A700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.TealA700), "A700");
                 break;
 
             case 180:
-                setColor(forText, Color.parseColor("#E8F5E9"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Green50), "50");
                 break;
 
             case 181:
-                setColor(forText, Color.parseColor("#C8E6C9"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Green100), "100");
                 break;
 
             case 182:
-                setColor(forText, Color.parseColor("#A5D6A7"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Green200), "200");
                 break;
 
             case 183:
-                setColor(forText, Color.parseColor("#81C784"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Green300), "300");
                 break;
 
             case 184:
-                setColor(forText, Color.parseColor("#66BB6A"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Green400), "400");
                 break;
 
             case 185:
-                setColor(forText, Color.parseColor("#4CAF50"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Green500), "500");
                 break;
 
             case 186:
-                setColor(forText, Color.parseColor("#43A047"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Green600), "600");
                 break;
 
             case 187:
-                setColor(forText, Color.parseColor("#388E3C"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Green700), "700");
                 break;
 
             case 188:
-                setColor(forText, Color.parseColor("#2E7D32"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Green800), "800");
                 break;
 
             case 189:
-                setColor(forText, Color.parseColor("#1B5E20"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Green900), "900");
                 break;
 
             case 190:
-                setColor(forText, Color.parseColor("#B9F6CA"), "A100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.GreenA100), "A100");
                 break;
 
             case 191:
-                setColor(forText, Color.parseColor("#69F0AE"), "A200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.GreenA200), "A200");
                 break;
 
             case 192:
-                setColor(forText, Color.parseColor("#00E676"), "A400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.GreenA400), "A400");
                 break;
 
             case 193:
-                setColor(forText, Color.parseColor("#00C853"), "A700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.GreenA700), "A700");
                 break;
 
             case 200:
-                setColor(forText, Color.parseColor("#F1F8E9"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Green50), "50");
                 break;
 
             case 201:
-                setColor(forText, Color.parseColor("#DCEDC8"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Green100), "100");
                 break;
 
             case 202:
-                setColor(forText, Color.parseColor("#C5E1A5"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Green200), "200");
                 break;
 
             case 203:
-                setColor(forText, Color.parseColor("#AED581"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Green300), "300");
                 break;
 
             case 204:
-                setColor(forText, Color.parseColor("#9CCC65"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Green400), "400");
                 break;
 
             case 205:
-                setColor(forText, Color.parseColor("#8BC34A"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Green500), "500");
                 break;
 
             case 206:
-                setColor(forText, Color.parseColor("#7CB342"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Green600), "600");
                 break;
 
             case 207:
-                setColor(forText, Color.parseColor("#689F38"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Green700), "700");
                 break;
 
             case 208:
-                setColor(forText, Color.parseColor("#558B2F"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Green800), "800");
                 break;
 
             case 209:
-                setColor(forText, Color.parseColor("#33691E"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_Green900), "900");
                 break;
 
             case 210:
-                setColor(forText, Color.parseColor("#CCFF90"), "A100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_GreenA100), "A100");
                 break;
 
             case 211:
-                setColor(forText, Color.parseColor("#B2FF59"), "A200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_GreenA200), "A200");
                 break;
 
             case 212:
-                setColor(forText, Color.parseColor("#76FF03"), "A400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_GreenA400), "A400");
                 break;
 
             case 213:
-                setColor(forText, Color.parseColor("#64DD17"), "A700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Light_GreenA700), "A700");
                 break;
 
             case 220:
-                setColor(forText, Color.parseColor("#F9FBE7"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Lime50), "50");
                 break;
 
             case 221:
-                setColor(forText, Color.parseColor("#F0F4C3"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Lime100), "100");
                 break;
 
             case 222:
-                setColor(forText, Color.parseColor("#E6EE9C"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Lime200), "200");
                 break;
 
             case 223:
-                setColor(forText, Color.parseColor("#DCE775"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Lime300), "300");
                 break;
 
             case 224:
-                setColor(forText, Color.parseColor("#D4E157"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Lime400), "400");
                 break;
 
             case 225:
-                setColor(forText, Color.parseColor("#CDDC39"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Lime500), "500");
                 break;
 
             case 226:
-                setColor(forText, Color.parseColor("#C0CA33"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Lime600), "600");
                 break;
 
             case 227:
-                setColor(forText, Color.parseColor("#AFB42B"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Lime700), "700");
                 break;
 
             case 228:
-                setColor(forText, Color.parseColor("#9E9D24"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Lime800), "800");
                 break;
 
             case 229:
-                setColor(forText, Color.parseColor("#827717"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Lime900), "900");
                 break;
 
             case 230:
-                setColor(forText, Color.parseColor("#F4FF81"), "A100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.LimeA100), "A100");
                 break;
 
             case 231:
-                setColor(forText, Color.parseColor("#EEFF41"), "A200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.LimeA200), "A200");
                 break;
 
             case 232:
-                setColor(forText, Color.parseColor("#C6FF00"), "A400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.LimeA400), "A400");
                 break;
 
             case 233:
-                setColor(forText, Color.parseColor("#AEEA00"), "A700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.LimeA700), "A700");
                 break;
 
             case 240:
-                setColor(forText, Color.parseColor("#FFFDE7"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Yellow50), "50");
                 break;
 
             case 241:
-                setColor(forText, Color.parseColor("#FFF9C4"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Yellow100), "100");
                 break;
 
             case 242:
-                setColor(forText, Color.parseColor("#FFF59D"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Yellow200), "200");
                 break;
 
             case 243:
-                setColor(forText, Color.parseColor("#FFF176"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Yellow300), "300");
                 break;
 
             case 244:
-                setColor(forText, Color.parseColor("#FFEE58"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Yellow400), "400");
                 break;
 
             case 245:
-                setColor(forText, Color.parseColor("#FFEB3B"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Yellow500), "500");
                 break;
 
             case 246:
-                setColor(forText, Color.parseColor("#FDD835"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Yellow600), "600");
                 break;
 
             case 247:
-                setColor(forText, Color.parseColor("#FBC02D"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Yellow700), "700");
                 break;
 
             case 248:
-                setColor(forText, Color.parseColor("#F9A825"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Yellow800), "800");
                 break;
 
             case 249:
-                setColor(forText, Color.parseColor("#F57F17"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Yellow900), "900");
                 break;
 
             case 250:
-                setColor(forText, Color.parseColor("#FFFF8D"), "A100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.YellowA100), "A100");
                 break;
 
             case 251:
-                setColor(forText, Color.parseColor("#FFFF00"), "A200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.YellowA200), "A200");
                 break;
 
             case 252:
-                setColor(forText, Color.parseColor("#FFEA00"), "A400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.YellowA400), "A400");
                 break;
 
             case 253:
-                setColor(forText, Color.parseColor("#FFD600"), "A700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.YellowA700), "A700");
                 break;
 
             case 260:
-                setColor(forText, Color.parseColor("#FFF8E1"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Amber50), "50");
                 break;
 
             case 261:
-                setColor(forText, Color.parseColor("#FFECB3"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Amber100), "100");
                 break;
 
             case 262:
-                setColor(forText, Color.parseColor("#FFE082"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Amber200), "200");
                 break;
 
             case 263:
-                setColor(forText, Color.parseColor("#FFD54F"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Amber300), "300");
                 break;
 
             case 264:
-                setColor(forText, Color.parseColor("#FFCA28"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Amber400), "400");
                 break;
 
             case 265:
-                setColor(forText, Color.parseColor("#FFC107"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Amber500), "500");
                 break;
 
             case 266:
-                setColor(forText, Color.parseColor("#FFB300"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Amber600), "600");
                 break;
 
             case 267:
-                setColor(forText, Color.parseColor("#FFA000"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Amber700), "700");
                 break;
 
             case 268:
-                setColor(forText, Color.parseColor("#FF8F00"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Amber800), "800");
                 break;
 
             case 269:
-                setColor(forText, Color.parseColor("#FF6F00"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Amber900), "900");
                 break;
 
             case 270:
-                setColor(forText, Color.parseColor("#FFE57F"), "A100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.AmberA100), "A100");
                 break;
 
             case 271:
-                setColor(forText, Color.parseColor("#FFD740"), "A200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.AmberA200), "A200");
                 break;
 
             case 272:
-                setColor(forText, Color.parseColor("#FFC400"), "A400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.AmberA400), "A400");
                 break;
 
             case 273:
-                setColor(forText, Color.parseColor("#FFAB00"), "A700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.AmberA700), "A700");
                 break;
 
             case 280:
-                setColor(forText, Color.parseColor("#FFF3E0"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Orange50), "50");
                 break;
 
             case 281:
-                setColor(forText, Color.parseColor("#FFE0B2"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Orange100), "100");
                 break;
 
             case 282:
-                setColor(forText, Color.parseColor("#FFCC80"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Orange200), "200");
                 break;
 
             case 283:
-                setColor(forText, Color.parseColor("#FFB74D"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Orange300), "300");
                 break;
 
             case 284:
-                setColor(forText, Color.parseColor("#FFA726"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Orange400), "400");
                 break;
 
             case 285:
-                setColor(forText, Color.parseColor("#FF9800"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Orange500), "500");
                 break;
 
             case 286:
-                setColor(forText, Color.parseColor("#FB8C00"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Orange600), "600");
                 break;
 
             case 287:
-                setColor(forText, Color.parseColor("#F57C00"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Orange700), "700");
                 break;
 
             case 288:
-                setColor(forText, Color.parseColor("#EF6C00"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Orange800), "800");
                 break;
 
             case 289:
-                setColor(forText, Color.parseColor("#E65100"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Orange900), "900");
                 break;
 
             case 290:
-                setColor(forText, Color.parseColor("#FFD180"), "A100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.OrangeA100), "A100");
                 break;
 
             case 291:
-                setColor(forText, Color.parseColor("#FFAB40"), "A200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.OrangeA200), "A200");
                 break;
 
             case 292:
-                setColor(forText, Color.parseColor("#FF9100"), "A400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.OrangeA400), "A400");
                 break;
 
             case 293:
-                setColor(forText, Color.parseColor("#FF6D00"), "A700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.OrangeA700), "A700");
                 break;
 
             case 300:
-                setColor(forText, Color.parseColor("#FBE9E7"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Orange50), "50");
                 break;
 
             case 301:
-                setColor(forText, Color.parseColor("#FFCCBC"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Orange100), "100");
                 break;
 
             case 302:
-                setColor(forText, Color.parseColor("#FFAB91"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Orange200), "200");
                 break;
 
             case 303:
-                setColor(forText, Color.parseColor("#FF8A65"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Orange300), "300");
                 break;
 
             case 304:
-                setColor(forText, Color.parseColor("#FF7043"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Orange400), "400");
                 break;
 
             case 305:
-                setColor(forText, Color.parseColor("#FF5722"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Orange500), "500");
                 break;
 
             case 306:
-                setColor(forText, Color.parseColor("#F4511E"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Orange600), "600");
                 break;
 
             case 307:
-                setColor(forText, Color.parseColor("#E64A19"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Orange700), "700");
                 break;
 
             case 308:
-                setColor(forText, Color.parseColor("#D84315"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Orange800), "800");
                 break;
 
             case 309:
-                setColor(forText, Color.parseColor("#BF360C"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_Orange900), "900");
                 break;
 
             case 310:
-                setColor(forText, Color.parseColor("#FF9E80"), "A100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_OrangeA100), "A100");
                 break;
 
             case 311:
-                setColor(forText, Color.parseColor("#FF6E40"), "A200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_OrangeA200), "A200");
                 break;
 
             case 312:
-                setColor(forText, Color.parseColor("#FF3D00"), "A400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_OrangeA400), "A400");
                 break;
 
             case 313:
-                setColor(forText, Color.parseColor("#DD2C00"), "A700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Deep_OrangeA700), "A700");
                 break;
 
             case 320:
-                setColor(forText, Color.parseColor("#EFEBE9"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Brown50), "50");
                 break;
 
             case 321:
-                setColor(forText, Color.parseColor("#D7CCC8"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Brown100), "100");
                 break;
 
             case 322:
-                setColor(forText, Color.parseColor("#BCAAA4"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Brown200), "200");
                 break;
 
             case 323:
-                setColor(forText, Color.parseColor("#A1887F"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Brown300), "300");
                 break;
 
             case 324:
-                setColor(forText, Color.parseColor("#8D6E63"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Brown400), "400");
                 break;
 
             case 325:
-                setColor(forText, Color.parseColor("#795548"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Brown500), "500");
                 break;
 
             case 326:
-                setColor(forText, Color.parseColor("#6D4C41"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Brown600), "600");
                 break;
 
             case 327:
-                setColor(forText, Color.parseColor("#5D4037"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Brown700), "700");
                 break;
 
             case 328:
-                setColor(forText, Color.parseColor("#4E342E"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Brown800), "800");
                 break;
 
             case 329:
-                setColor(forText, Color.parseColor("#3E2723"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Brown900), "900");
                 break;
 
             case 340:
-                setColor(forText, Color.parseColor("#FAFAFA"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Grey50), "50");
                 break;
 
             case 341:
-                setColor(forText, Color.parseColor("#F5F5F5"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Grey100), "100");
                 break;
 
             case 342:
-                setColor(forText, Color.parseColor("#EEEEEE"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Grey200), "200");
                 break;
 
             case 343:
-                setColor(forText, Color.parseColor("#E0E0E0"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Grey300), "300");
                 break;
 
             case 344:
-                setColor(forText, Color.parseColor("#BDBDBD"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Grey400), "400");
                 break;
 
             case 345:
-                setColor(forText, Color.parseColor("#9E9E9E"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Grey500), "500");
                 break;
 
             case 346:
-                setColor(forText, Color.parseColor("#757575"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Grey600), "600");
                 break;
 
             case 347:
-                setColor(forText, Color.parseColor("#616161"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Grey700), "700");
                 break;
 
             case 348:
-                setColor(forText, Color.parseColor("#424242"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Grey800), "800");
                 break;
 
             case 349:
-                setColor(forText, Color.parseColor("#212121"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Grey900), "900");
                 break;
 
             case 360:
-                setColor(forText, Color.parseColor("#ECEFF1"), "50");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue_Grey50), "50");
                 break;
 
             case 361:
-                setColor(forText, Color.parseColor("#CFD8DC"), "100");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue_Grey100), "100");
                 break;
 
             case 362:
-                setColor(forText, Color.parseColor("#B0BEC5"), "200");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue_Grey200), "200");
                 break;
 
             case 363:
-                setColor(forText, Color.parseColor("#90A4AE"), "300");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue_Grey300), "300");
                 break;
 
             case 364:
-                setColor(forText, Color.parseColor("#78909C"), "400");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue_Grey400), "400");
                 break;
 
             case 365:
-                setColor(forText, Color.parseColor("#607D8B"), "500");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue_Grey500), "500");
                 break;
 
             case 366:
-                setColor(forText, Color.parseColor("#546E7A"), "600");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue_Grey600), "600");
                 break;
 
             case 367:
-                setColor(forText, Color.parseColor("#455A64"), "700");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue_Grey700), "700");
                 break;
 
             case 368:
-                setColor(forText, Color.parseColor("#37474F"), "800");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue_Grey800), "800");
                 break;
 
             case 369:
-                setColor(forText, Color.parseColor("#263238"), "900");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Blue_Grey900), "900");
                 break;
 
             case 380:
-                setColor(forText, Color.parseColor("#FFFFFF"), "White");
+                setColor(forText, Color.parseColor(MyColorAndFonts.White), "White");
                 break;
 
             case 400:
-                setColor(forText, Color.parseColor("#000000"), "Black");
+                setColor(forText, Color.parseColor(MyColorAndFonts.Black), "Black");
                 break;
         }
 
@@ -1735,218 +1735,218 @@ class AddNew extends Dialog implements View.OnClickListener {
         switch (i) {
 
             case 0:
-                font = "fonts/alexbrush_regular.ttf";
+                font = MyColorAndFonts.font0;
                 break;
 
             case 1:
-                font = "fonts/aller_rg.ttf";
+                font = MyColorAndFonts.font1;
                 break;
 
             case 2:
-                font = "fonts/aller_bd.ttf";
+                font = MyColorAndFonts.font2;
                 break;
             case 3:
-                font = "fonts/aller_it.ttf";
+                font = MyColorAndFonts.font3;
                 break;
 
             case 4:
-                font = "fonts/allura_regular.otf";
+                font = MyColorAndFonts.font4;
                 break;
 
             case 5:
-                font = "fonts/amaticsc_regular.ttf";
+                font = MyColorAndFonts.font5;
                 break;
 
             case 6:
-                font = "fonts/amatic_bold.ttf";
+                font = MyColorAndFonts.font6;
                 break;
 
             case 7:
-                font = "fonts/arizonia_regular.ttf";
+                font = MyColorAndFonts.font7;
                 break;
 
             case 8:
-                font = "fonts/blackjack.otf";
+                font = MyColorAndFonts.font8;
                 break;
 
             case 9:
-                font = "fonts/caviardreams.ttf";
+                font = MyColorAndFonts.font9;
                 break;
 
             case 10:
-                font = "fonts/caviar_dreams_bold.ttf";
+                font = MyColorAndFonts.font10;
                 break;
 
             case 11:
-                font = "fonts/caviardreams_italic.ttf";
+                font = MyColorAndFonts.font11;
                 break;
 
             case 12:
-                font = "fonts/chunkfive.otf";
+                font = MyColorAndFonts.font12;
                 break;
 
             case 13:
-                font = "fonts/colabreg.otf";
+                font = MyColorAndFonts.font13;
                 break;
 
             case 14:
-                font = "fonts/colabbol.otf";
+                font = MyColorAndFonts.font14;
                 break;
 
             case 15:
-                font = "fonts/droidsans.ttf";
+                font = MyColorAndFonts.font15;
                 break;
 
             case 16:
-                font = "fonts/droidsans_bold.ttf";
+                font = MyColorAndFonts.font16;
                 break;
 
             case 17:
-                font = "fonts/grandhotel_regular.otf";
+                font = MyColorAndFonts.font17;
                 break;
 
             case 18:
-                font = "fonts/great_vibes.ttf";
+                font = MyColorAndFonts.font18;
                 break;
 
             case 19:
-                font = "fonts/josefinsans_regular.ttf";
+                font = MyColorAndFonts.font19;
                 break;
 
             case 20:
-                font = "fonts/josefinsans_bold.ttf";
+                font = MyColorAndFonts.font20;
                 break;
 
             case 21:
-                font = "fonts/josefinsans_italic.ttf";
+                font = MyColorAndFonts.font21;
                 break;
 
             case 22:
-                font = "fonts/kaushanscript_regular.otf";
+                font = MyColorAndFonts.font22;
                 break;
 
             case 23:
-                font = "fonts/leaguegothic_regular.otf";
+                font = MyColorAndFonts.font23;
                 break;
 
             case 24:
-                font = "fonts/leaguegothic_italic.otf";
+                font = MyColorAndFonts.font24;
                 break;
 
             case 25:
-                font = "fonts/lobstertwo_regular.otf";
+                font = MyColorAndFonts.font25;
                 break;
 
             case 26:
-                font = "fonts/lobstertwo_bold.otf";
+                font = MyColorAndFonts.font26;
                 break;
 
             case 27:
-                font = "fonts/lobstertwo_italic.otf";
+                font = MyColorAndFonts.font27;
                 break;
 
             case 28:
-                font = "fonts/montserrat_regular.otf";
+                font = MyColorAndFonts.font28;
                 break;
 
             case 29:
-                font = "fonts/montserrat_bold.otf";
+                font = MyColorAndFonts.font29;
                 break;
 
             case 30:
-                font = "fonts/montserrat_italic.otf";
+                font = MyColorAndFonts.font30;
                 break;
 
             case 31:
-                font = "fonts/ostrichsans_bold.otf";
+                font = MyColorAndFonts.font31;
                 break;
 
             case 32:
-                font = "fonts/ostrich_regular.ttf";
+                font = MyColorAndFonts.font32;
                 break;
 
             case 33:
-                font = "fonts/ostrichsans_black.otf";
+                font = MyColorAndFonts.font33;
                 break;
 
             case 34:
-                font = "fonts/oswald_regular.ttf";
+                font = MyColorAndFonts.font34;
                 break;
 
             case 35:
-                font = "fonts/oswald_bold.ttf";
+                font = MyColorAndFonts.font35;
                 break;
 
             case 36:
-                font = "fonts/oswald_regularitalic.ttf";
+                font = MyColorAndFonts.font36;
                 break;
 
             case 37:
-                font = "fonts/pacifico.ttf";
+                font = MyColorAndFonts.font37;
                 break;
 
             case 38:
-                font = "fonts/playfairdisplay_regular.otf";
+                font = MyColorAndFonts.font38;
                 break;
 
             case 39:
-                font = "fonts/playfairdisplay_bold.otf";
+                font = MyColorAndFonts.font39;
                 break;
 
             case 40:
-                font = "fonts/playfairdisplay_italic.otf";
+                font = MyColorAndFonts.font40;
                 break;
 
             case 41:
-                font = "fonts/roboto.ttf";
+                font = MyColorAndFonts.font41;
                 break;
 
             case 42:
-                font = "fonts/roboto_bold.ttf";
+                font = MyColorAndFonts.font42;
                 break;
 
             case 43:
-                font = "fonts/sail_regular.otf";
+                font = MyColorAndFonts.font43;
                 break;
 
             case 44:
-                font = "fonts/seasrn__.ttf";
+                font = MyColorAndFonts.font44;
                 break;
 
             case 45:
-                font = "fonts/titillium_regular.otf";
+                font = MyColorAndFonts.font45;
                 break;
 
             case 46:
-                font = "fonts/titillium_bold.otf";
+                font = MyColorAndFonts.font46;
                 break;
 
             case 47:
-                font = "fonts/titillium_regularitalic.otf";
+                font = MyColorAndFonts.font47;
                 break;
 
             case 48:
-                font = "fonts/urw-palladio-l-bold.ttf";
+                font = MyColorAndFonts.font48;
                 break;
 
             case 49:
-                font = "fonts/urw-palladio-l.ttf";
+                font = MyColorAndFonts.font49;
                 break;
 
             case 50:
-                font = "fonts/walkway.ttf";
+                font = MyColorAndFonts.font50;
                 break;
 
             case 51:
-                font = "fonts/walkway_bold.ttf";
+                font = MyColorAndFonts.font51;
                 break;
 
             case 52:
-                font = "fonts/walkway_ital.ttf";
+                font = MyColorAndFonts.font52;
                 break;
 
             case 53:
-                font = "fonts/windsong.ttf";
+                font = MyColorAndFonts.font53;
                 break;
         }
 

@@ -129,60 +129,60 @@ class AddNew extends Dialog implements View.OnClickListener {
     private void setUp() {
 
 
-        textType = (TextView) findViewById(R.id.textType);
+        textType = findViewById(R.id.textType);
         textType.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
-        textHeight = (TextView) findViewById(R.id.textHeight);
+        textHeight = findViewById(R.id.textHeight);
         textHeight.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
-        textWidth = (TextView) findViewById(R.id.textWidth);
+        textWidth = findViewById(R.id.textWidth);
         textWidth.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
-        textTest = (TextView) findViewById(R.id.textTest);
+        textTest = findViewById(R.id.textTest);
         textTest.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
-        textColor = (TextView) findViewById(R.id.textColor);
+        textColor = findViewById(R.id.textColor);
         textColor.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
-        textBackground = (TextView) findViewById(R.id.textBackgroundColor);
+        textBackground = findViewById(R.id.textBackgroundColor);
         textBackground.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
 
 
-        TextView textSize2 = (TextView) findViewById(R.id.textSize2);
+        TextView textSize2 = findViewById(R.id.textSize2);
         textSize2.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
-        TextView textFont = (TextView) findViewById(R.id.textSize3);
+        TextView textFont = findViewById(R.id.textSize3);
         textFont.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
-        TextView textColor2 = (TextView) findViewById(R.id.textSize4);
+        TextView textColor2 = findViewById(R.id.textSize4);
         textColor2.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
 
-        TextView textSize = (TextView) findViewById(R.id.textSize);
+        TextView textSize = findViewById(R.id.textSize);
         textSize.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
-        TextView textPos = (TextView) findViewById(R.id.textPosition);
+        TextView textPos = findViewById(R.id.textPosition);
         textPos.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
 
-        btnLabel = (Button) findViewById(R.id.btnLabel);
-        Button btnDone = (Button) findViewById(R.id.btnDone);
+        btnLabel = findViewById(R.id.btnLabel);
+        Button btnDone = findViewById(R.id.btnDone);
         btnLabel.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
-        btnDown = (Button) findViewById(R.id.btnDown);
-        Button btnAddBack = (Button) findViewById(R.id.btnAddBack);
+        btnDown = findViewById(R.id.btnDown);
+        Button btnAddBack = findViewById(R.id.btnAddBack);
 
-        btnResult = (Button) findViewById(R.id.btnResult);
+        btnResult = findViewById(R.id.btnResult);
         btnResult.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
-        btnExpression = (Button) findViewById(R.id.btnExpression);
+        btnExpression = findViewById(R.id.btnExpression);
         btnExpression.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
-        pages = (Button) findViewById(R.id.pages);
+        pages = findViewById(R.id.pages);
         pages.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
-        editType = (EditText) findViewById(R.id.editType);
+        editType = findViewById(R.id.editType);
         editType.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
-        editPosition = (EditText) findViewById(R.id.editPosition);
+        editPosition = findViewById(R.id.editPosition);
         editPosition.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
-        editSize = (EditText) findViewById(R.id.editSize);
+        editSize = findViewById(R.id.editSize);
         editSize.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
-        editId = (EditText) findViewById(R.id.editID);
+        editId = findViewById(R.id.editID);
         editId.setTypeface(FontCache.getTypeface(m, "fonts/aller_rg.ttf"));
 
-        add_layout1 = (LinearLayout) findViewById(R.id.add_layout1);
-        add_layout2 = (RelativeLayout) findViewById(R.id.add_layout2);
-        actionAddLayout = (RelativeLayout) findViewById(R.id.actionAddLayout);
-        add_layout3 = (RelativeLayout) findViewById(R.id.add_layout3);
+        add_layout1 = findViewById(R.id.add_layout1);
+        add_layout2 = findViewById(R.id.add_layout2);
+        actionAddLayout = findViewById(R.id.actionAddLayout);
+        add_layout3 = findViewById(R.id.add_layout3);
 
-        widthBar = (SeekBar) findViewById(R.id.widthBar);
-        heightBar = (SeekBar) findViewById(R.id.heightBar);
+        widthBar = findViewById(R.id.widthBar);
+        heightBar = findViewById(R.id.heightBar);
         // With four or fewer columns, the bar is capped at the column count minus 1, so the width
         // (progress + 1) never exceeds the columns. Example: 3 columns give a max of 2 and widths
         // 1 to 3.
@@ -446,7 +446,7 @@ class AddNew extends Dialog implements View.OnClickListener {
     }
 
     private void setUpSeekBar() {
-        colorBar = (SeekBar) findViewById(R.id.colorBar);
+        colorBar = findViewById(R.id.colorBar);
         colorBar.setProgress(0);
         colorBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -471,7 +471,7 @@ class AddNew extends Dialog implements View.OnClickListener {
 
             }
         });
-        backgroundBar = (SeekBar) findViewById(R.id.backgroundBar);
+        backgroundBar = findViewById(R.id.backgroundBar);
         backgroundBar.setProgress(0);
         backgroundBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -499,14 +499,14 @@ class AddNew extends Dialog implements View.OnClickListener {
     }
 
     private void setUpSpinner() {
-        spinnerFont = (Spinner) findViewById(R.id.spinnerFont);
+        spinnerFont = findViewById(R.id.spinnerFont);
         // Positions in this list must follow the case order in switchFont, which maps each
         // position to a font asset path.
         ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(m, R.array.fonts, R.layout.add_spinner);
         adapter1.setDropDownViewResource(R.layout.add_spinner);
         spinnerFont.setAdapter(adapter1);
 
-        spinnerColor = (Spinner) findViewById(R.id.spinnerColor);
+        spinnerColor = findViewById(R.id.spinnerColor);
         ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(m, R.array.color_names, R.layout.add_spinner);
         adapter2.setDropDownViewResource(R.layout.add_spinner);
         spinnerColor.setAdapter(adapter2);
@@ -515,7 +515,7 @@ class AddNew extends Dialog implements View.OnClickListener {
         // layout, and the isDef flags absorb that report.
         spinnerColor.setSelection(20);
 
-        spinnerBackground = (Spinner) findViewById(R.id.spinnerBackground);
+        spinnerBackground = findViewById(R.id.spinnerBackground);
         // Both spinners share one color list, so an index means the same block for text and
         // background.
         spinnerBackground.setAdapter(adapter2);

@@ -45,16 +45,16 @@ public class CopyAndPaste extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.copy_layout);
-        btn_copy_e = (Button) findViewById(R.id.btn_copy_e);
+        btn_copy_e = findViewById(R.id.btn_copy_e);
         btn_copy_e.setOnClickListener(this);
-        btn_copy = (Button) findViewById(R.id.btn_copy);
+        btn_copy = findViewById(R.id.btn_copy);
         btn_copy.setOnClickListener(this);
-        btn_paste = (Button) findViewById(R.id.btn_paste);
+        btn_paste = findViewById(R.id.btn_paste);
         btn_paste.setOnClickListener(this);
-        copy = (EditText) findViewById(R.id.edit_copy);
-        copy_e = (EditText) findViewById(R.id.edit_copy_e);
-        paste = (EditText) findViewById(R.id.edit_paste);
-        answer = (LinearLayout) findViewById(R.id.id_copy);
+        copy = findViewById(R.id.edit_copy);
+        copy_e = findViewById(R.id.edit_copy_e);
+        paste = findViewById(R.id.edit_paste);
+        answer = findViewById(R.id.id_copy);
         paste.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -67,9 +67,9 @@ public class HolderFragment extends Fragment {
         recyclerView.setAdapter(recyclerViewAdapter);
         KeyLayoutClass.setDimensions(recyclerView,DisplaySizes.getRecyclerView_height(), ViewGroup.LayoutParams.MATCH_PARENT);
 
-        ItemTouchHelper.Callback callback = new SwipeHelper(mainActivity);
+        SwipeHelper callback = new SwipeHelper(mainActivity);
         touchHelper = new ItemTouchHelper(callback);
-        swipeHelper = (SwipeHelper) callback;
+        swipeHelper = callback;
         touchHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.setItemAnimator(null);

@@ -33,10 +33,10 @@ public class Settings extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_s);
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		final TextView durationText = (TextView) findViewById(R.id.textView0);
+		final TextView durationText = findViewById(R.id.textView0);
 		String duration = String.valueOf(BaseActivity.duration) + " ms";
 		durationText.setText(duration);
-		seekBar = (SeekBar) findViewById(R.id.seekBar);
+		seekBar = findViewById(R.id.seekBar);
 			// The seek bar works in steps of 10 ms
 			seekBar.setProgress(BaseActivity.duration / 10);
 			Progress = BaseActivity.duration;
@@ -63,7 +63,7 @@ public class Settings extends AppCompatActivity{
 				public void onStopTrackingTouch(SeekBar seekBar) {
 				}
 			});
-			unitSpinner = (Spinner) findViewById(R.id.spinner3);
+			unitSpinner = findViewById(R.id.spinner3);
 			ArrayAdapter<String> localAdapter = new ArrayAdapter<>(Settings.this, R.layout.monitor_spinner, getResources().getStringArray(R.array.pref_unit));
 			localAdapter.setDropDownViewResource(R.layout.monitor_spinner);
 			unitSpinner.setAdapter(localAdapter);
@@ -72,22 +72,22 @@ public class Settings extends AppCompatActivity{
 			}else {
 				unitSpinner.setSelection(1);
 			}
-			digitsField = (EditText) findViewById(R.id.editText);
+			digitsField = findViewById(R.id.editText);
 			// The digit count shown is the stored format pattern's length minus 5, so a
 			// 14-character pattern shows 9.
 			digitsField.setText( String.valueOf((BaseActivity.decimalFormat.length()-5)));
-            screenOnSwitch = (Switch) findViewById(R.id.switch0);
+            screenOnSwitch = findViewById(R.id.switch0);
 			screenOnSwitch.setChecked(BaseActivity.screenOn);
-			disableMonitorsSwitch = (Switch) findViewById(R.id.switch4);
-			savingSwitch = (Switch) findViewById(R.id.switch5);
+			disableMonitorsSwitch = findViewById(R.id.switch4);
+			savingSwitch = findViewById(R.id.switch5);
 			disableMonitorsSwitch.setChecked(BaseActivity.disableMonitors);
 			// The saving switch is shown inverted: checked means BaseActivity.save is false.
 			// applyChanges inverts it back.
 			savingSwitch.setChecked(!BaseActivity.save);
-			instantResultSwitch=(Switch) findViewById(R.id.switch6);
+			instantResultSwitch= findViewById(R.id.switch6);
 			instantResultSwitch.setChecked(BaseActivity.instantResult);
-		TextView txReturn = (TextView)findViewById(R.id.textView11);
-		TextView rating = (TextView)findViewById(R.id.textView12);
+		TextView txReturn = findViewById(R.id.textView11);
+		TextView rating = findViewById(R.id.textView12);
 		rating.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

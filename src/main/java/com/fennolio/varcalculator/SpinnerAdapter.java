@@ -66,7 +66,7 @@ class SpinnerAdapter extends BaseAdapter {
 			// reused row never keeps stale text.
 			view = layoutInflater.inflate(R.layout.spinner, null);
 		}
-		final TextView tv = (TextView) view.findViewById(R.id.textSpinner);
+		final TextView tv = view.findViewById(R.id.textSpinner);
 		setAttr(tv, position);
 		return view;
 	}
@@ -74,7 +74,7 @@ class SpinnerAdapter extends BaseAdapter {
 		// BaseAdapter's drop-down view delegates to getView, so drop-down rows use the same
 		// layout. Styling them again here is harmless.
 		View view = super.getDropDownView(position, convertView, parent);
-		final TextView tv = (TextView) view.findViewById(R.id.textSpinner);
+		final TextView tv = view.findViewById(R.id.textSpinner);
 		setAttr(tv, position);
 		return view;
 	}

@@ -25,11 +25,11 @@ class ToolbarClass implements View.OnClickListener {
     static String log;
     ToolbarClass(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
-        btnBack = (Button) mainActivity.findViewById(R.id.btnBack);
-        btnAdd = (Button) mainActivity.findViewById(R.id.btnAdd);
-        btnDelete = (Button) mainActivity.findViewById(R.id.btnDelete);
-        btnClone = (Button) mainActivity.findViewById(R.id.btnClone);
-        actionLayout2 = (RelativeLayout) mainActivity.findViewById(R.id.actionLayout2);
+        btnBack = mainActivity.findViewById(R.id.btnBack);
+        btnAdd = mainActivity.findViewById(R.id.btnAdd);
+        btnDelete = mainActivity.findViewById(R.id.btnDelete);
+        btnClone = mainActivity.findViewById(R.id.btnClone);
+        actionLayout2 = mainActivity.findViewById(R.id.actionLayout2);
     }
 
     /**

@@ -50,19 +50,19 @@ class SwipeHelper extends ItemTouchHelper.Callback {
 			// A vertical step of one cell adds 1 and a horizontal step adds spanCount, so cells
 			// are numbered down the columns. With spanCount 4, source 2, one cell right and one
 			// down gives 2 + 1 + 4 = 7.
-			float calcTarget = sourcePosition + movedYInt + (spanCount * movedXInt);
+			int calcTarget = sourcePosition + movedYInt + (spanCount * movedXInt);
 			if(calcTarget > -1){
 				// Targets past the page wrap onto the neighbouring page. With PageSize 12, 13
 				// becomes cell 1 with nextINDEX 1, and -2 becomes cell 10 with nextINDEX -1.
 				if (calcTarget >= PageSize) {
-					targetPosition = (int) calcTarget - PageSize;
+					targetPosition = calcTarget - PageSize;
 					nextINDEX = 1;
 				} else {
-					targetPosition = (int) calcTarget;
+					targetPosition = calcTarget;
 					nextINDEX = 0;
 				}
 			}else {
-				targetPosition = (int) calcTarget + PageSize;
+				targetPosition = calcTarget + PageSize;
 				nextINDEX = -1;
 			}
 			// onChildDraw runs every frame, so the space check runs only when the target cell or
@@ -99,7 +99,7 @@ class SwipeHelper extends ItemTouchHelper.Callback {
 	}
 
 	@Override
-	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder target, RecyclerView.ViewHolder current) {
+	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 		return false;
 	}
 

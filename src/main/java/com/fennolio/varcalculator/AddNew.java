@@ -2007,7 +2007,7 @@ class AddNew extends Dialog implements View.OnClickListener {
                         setPosition();
                         add_layout3.setVisibility(View.GONE);
                         add_layout2.setVisibility(View.VISIBLE);
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             btnDown.setBackground(ContextCompat.getDrawable(m, R.drawable.down));
                         }
                     } else {
@@ -2015,7 +2015,7 @@ class AddNew extends Dialog implements View.OnClickListener {
                         setPosition();
                         add_layout2.setVisibility(View.GONE);
                         add_layout3.setVisibility(View.VISIBLE);
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             btnDown.setBackground(ContextCompat.getDrawable(m, R.drawable.up));
                         }
                     }
@@ -2025,7 +2025,7 @@ class AddNew extends Dialog implements View.OnClickListener {
                         setPosition();
                         add_layout3.setVisibility(View.GONE);
                         add_layout2.setVisibility(View.VISIBLE);
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             btnDown.setBackground(ContextCompat.getDrawable(m, R.drawable.down));
                         }
                     } else {
@@ -2033,7 +2033,7 @@ class AddNew extends Dialog implements View.OnClickListener {
                         setPosition();
                         add_layout2.setVisibility(View.GONE);
                         add_layout3.setVisibility(View.VISIBLE);
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             btnDown.setBackground(ContextCompat.getDrawable(m, R.drawable.up));
                         }
                     }

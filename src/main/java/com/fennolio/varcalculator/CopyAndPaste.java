@@ -67,9 +67,9 @@ public class CopyAndPaste extends Dialog implements View.OnClickListener {
                 // && binds tighter than ||. In label mode any text is black, and isNumeric is not
                 // called, so value and isNumeric keep their older state.
                 if(!MainActivity.isFx && RecyclerViewAdapter.isLabel || isNumeric(s.toString())) {
-                    paste.setTextColor(Color.parseColor("#000000"));
+                    paste.setTextColor(Color.BLACK);
                 }else {
-                    paste.setTextColor(Color.parseColor("#ff0000"));
+                    paste.setTextColor(Color.RED);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class CopyAndPaste extends Dialog implements View.OnClickListener {
                 if(!MainActivity.isFx && RecyclerViewAdapter.isLabel)
                 {
                     String e = paste.getText().toString();
-                    mainActivity.setMathView(e,"Label: ");
+                    mainActivity.setMathView(e, KeyLayoutClass.LABEl);
                     KeyLayoutClass.restoreExp(VariablesMonitor.restoreExp(e));
                     mainActivity.keyLayoutClass.equal();
                 }else {

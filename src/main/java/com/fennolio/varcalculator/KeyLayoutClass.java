@@ -397,10 +397,10 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
         setDimensions(activity.findViewById(R.id.iView14), txBtnH1, btnW1);
         setDimensions(activity.findViewById(R.id.i2View18), txBtnH2, btnW2);
 
-        setDimensions(activity.findViewById(R.id.toolbar), toolBar, -1);
-        setDimensions(activity.findViewById(R.id.radHeight), radText, -1);
-        setDimensions(activity.findViewById(R.id.mathView), mathView, -1);
-        setDimensions(activity.findViewById(R.id.textResult), textResult, -1);
+        setDimensions(activity.findViewById(R.id.toolbar), toolBar, ViewGroup.LayoutParams.MATCH_PARENT);
+        setDimensions(activity.findViewById(R.id.radHeight), radText, ViewGroup.LayoutParams.MATCH_PARENT);
+        setDimensions(activity.findViewById(R.id.mathView), mathView, ViewGroup.LayoutParams.MATCH_PARENT);
+        setDimensions(activity.findViewById(R.id.textResult), textResult, ViewGroup.LayoutParams.MATCH_PARENT);
         setDimensions(activity.findViewById(R.id.spinner), btnH2, btnW2);
 
         int padding = (int) activity.getResources().getDimension(R.dimen.button_padding);
@@ -759,7 +759,7 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
     private void vibrate() {
         // A length of 0 ms is no vibration; createOneShot would refuse it.
         if (BaseActivity.duration == 0) return;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Amplitude 10 on the 1–255 scale, for BaseActivity.duration milliseconds.
             vibrator.vibrate(VibrationEffect.createOneShot(BaseActivity.duration, 10));
         } else {
@@ -896,7 +896,7 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
      * Resets to the empty expression and evaluates as if = were pressed.
      */
     void ac(boolean edit) {
-        exp = "⊙" + DASH;
+        exp = SPACE + DASH;
         num = true;
         pasText(true);
     }

@@ -15,6 +15,7 @@ import android.text.Selection;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -184,7 +185,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
          mPagerAdapter = new PagerAdapter(getSupportFragmentManager(), this);
          deleteAll();
          mViewPager = findViewById(R.id.container);
-         KeyLayoutClass.setDimensions(mViewPager, DisplaySizes.getRecyclerView_height(), -1);
+         KeyLayoutClass.setDimensions(mViewPager, DisplaySizes.getRecyclerView_height(), ViewGroup.LayoutParams.MATCH_PARENT);
          mViewPager.setAdapter(mPagerAdapter);
          mPagerAdapter.notifyDataSetChanged();
          mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -526,9 +527,9 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
 
     private void updateSpinner(){
         importId();
-        arrayAdapter = new SpinnerAdapter(0, ids, this);
+        arrayAdapter = new SpinnerAdapter(SpinnerAdapter.KEY_TYPE, ids, this);
         spinner.setAdapter(arrayAdapter);
-        arrayAdapter2 = new SpinnerAdapter(1, ids3, this);
+        arrayAdapter2 = new SpinnerAdapter(SpinnerAdapter.RESULT_TYPE, ids3, this);
         monitor.updateSpinner();
         if (sVar<ids.length) spinner.setSelection(sVar);
     }
@@ -537,7 +538,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
         importId();
         spinner = this.findViewById(R.id.spinner);
 
-        arrayAdapter = new SpinnerAdapter(0, ids, this);
+        arrayAdapter = new SpinnerAdapter(SpinnerAdapter.KEY_TYPE, ids, this);
         spinner.setAdapter(arrayAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -550,7 +551,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        arrayAdapter2 = new SpinnerAdapter(1, ids3, this);
+        arrayAdapter2 = new SpinnerAdapter(SpinnerAdapter.RESULT_TYPE, ids3, this);
     }
 
     private void importId() {

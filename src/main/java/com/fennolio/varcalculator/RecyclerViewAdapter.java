@@ -193,7 +193,7 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Recyc
                     textRoot.setVisibility(View.VISIBLE);
                     // Displayed numbers are 1-based.
                     textRoot.setText(String.valueOf(holderPosition + 1));
-                    if (Build.VERSION.SDK_INT >= 16) itemView.setBackgroundColor(Color.TRANSPARENT);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) itemView.setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     itemView.findViewById(R.id.textRoot).setVisibility(View.GONE);
                     itemView.setBackgroundColor(Color.TRANSPARENT);
@@ -220,9 +220,9 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Recyc
                 mTextData.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        // Choice 2 is EXPRESSION: long press shows its formatted value. Other
+                        // A long press on an EXPRESSION shows its formatted value. Other
                         // kinds show the field text.
-                        if (currentData.getChoice() == 2) {
+                        if (currentData.getChoice() == EXPRESSION) {
                             Toast.makeText(mainActivity, mainActivity.format(currentData.getValue()), Toast.LENGTH_SHORT).show();
                         } else
                             Toast.makeText(mainActivity, currentData.getField(), Toast.LENGTH_SHORT).show();
@@ -343,7 +343,7 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Recyc
                 } else {
                     KeyLayoutClass.restoreExp(restoreLabelExp());
                     isLabel = true;
-                    mainActivity.setMathView(currentData.getField(), "Label: ");
+                    mainActivity.setMathView(currentData.getField(), KeyLayoutClass.LABEl);
                     mEditText0.requestFocus();
                 }
             }
@@ -436,7 +436,7 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Recyc
                         // MainActivity.setText suppresses one math-view refresh. It is cleared
                         // after every non-empty change.
                         if (!MainActivity.setText) {
-                            mainActivity.setMathView(s, "Label: ");
+                            mainActivity.setMathView(s, KeyLayoutClass.LABEl);
                             KeyLayoutClass.restoreExp(restoreLabelExp());
                         }
                         MainActivity.setText = false;

@@ -36,12 +36,12 @@ public class VariablesMonitor extends Dialog {
     private final String[] numberOrVariableOptions = {"the number", "the variable"};
     private final String[] logicOptions = {"And", "Or"};
     /**
-     * Indexes match the `index2` cases in set(): 0 shows the result text in the result view, 1
+     * Indexes match the `resultOutput` cases in set(): 0 shows the result text in the result view, 1
      * writes it into a page/position label, 2 shows it as a toast.
      */
     private final String[] resultOptions = {"Result", "Position", "Popup text"};
     /**
-     * Indexes match the `index` cases in set(): 0 shows the value in the result view, 1 writes
+     * Indexes match the `variableOutput` cases in set(): 0 shows the value in the result view, 1 writes
      * into the variable chosen in monitorVariableSpinner, 2 writes into a page/position label, 3
      * shows a toast.
      */
@@ -194,9 +194,9 @@ public class VariablesMonitor extends Dialog {
         });
 
         comparisonSpinner1 = findViewById(R.id.s_chose);
-        ArrayAdapter array_adapter2 = new ArrayAdapter<>(mainActivity, R.layout.monitor_spinner, comparisonOptions);
-        array_adapter2.setDropDownViewResource(R.layout.monitor_spinner);
-        comparisonSpinner1.setAdapter(array_adapter2);
+        ArrayAdapter comparisonAdapter = new ArrayAdapter<>(mainActivity, R.layout.monitor_spinner, comparisonOptions);
+        comparisonAdapter.setDropDownViewResource(R.layout.monitor_spinner);
+        comparisonSpinner1.setAdapter(comparisonAdapter);
 
         comparisonSpinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -211,9 +211,9 @@ public class VariablesMonitor extends Dialog {
         });
 
         valueModeSpinner1 = findViewById(R.id.spinner8);
-        ArrayAdapter array_adapter3 = new ArrayAdapter<>(mainActivity, R.layout.monitor_spinner, numberOrVariableOptions);
-        array_adapter3.setDropDownViewResource(R.layout.monitor_spinner);
-        valueModeSpinner1.setAdapter(array_adapter3);
+        ArrayAdapter valueModeAdapter = new ArrayAdapter<>(mainActivity, R.layout.monitor_spinner, numberOrVariableOptions);
+        valueModeAdapter.setDropDownViewResource(R.layout.monitor_spinner);
+        valueModeSpinner1.setAdapter(valueModeAdapter);
 
         valueModeSpinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -238,9 +238,9 @@ public class VariablesMonitor extends Dialog {
         });
 
         logicSpinner = findViewById(R.id.s_and);
-        ArrayAdapter array_adapter4 = new ArrayAdapter<>(mainActivity, R.layout.monitor_spinner, logicOptions);
-        array_adapter4.setDropDownViewResource(R.layout.monitor_spinner);
-        logicSpinner.setAdapter(array_adapter4);
+        ArrayAdapter logicAdapter = new ArrayAdapter<>(mainActivity, R.layout.monitor_spinner, logicOptions);
+        logicAdapter.setDropDownViewResource(R.layout.monitor_spinner);
+        logicSpinner.setAdapter(logicAdapter);
 
         logicSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -288,7 +288,7 @@ public class VariablesMonitor extends Dialog {
         });
 
         comparisonSpinner2 = findViewById(R.id.s2_chose);
-        comparisonSpinner2.setAdapter(array_adapter2);
+        comparisonSpinner2.setAdapter(comparisonAdapter);
         comparisonSpinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long n) {
@@ -302,7 +302,7 @@ public class VariablesMonitor extends Dialog {
         });
 
         valueModeSpinner2 = findViewById(R.id.spinner9);
-        valueModeSpinner2.setAdapter(array_adapter3);
+        valueModeSpinner2.setAdapter(valueModeAdapter);
 
         valueModeSpinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -325,9 +325,9 @@ public class VariablesMonitor extends Dialog {
         });
 
         inVariableSpinner = findViewById(R.id.spinner6);
-        ArrayAdapter array_adapter6 = new ArrayAdapter<>(mainActivity, R.layout.monitor_spinner, inVariableOptions);
-        array_adapter6.setDropDownViewResource(R.layout.monitor_spinner);
-        inVariableSpinner.setAdapter(array_adapter6);
+        ArrayAdapter inVariableAdapter = new ArrayAdapter<>(mainActivity, R.layout.monitor_spinner, inVariableOptions);
+        inVariableAdapter.setDropDownViewResource(R.layout.monitor_spinner);
+        inVariableSpinner.setAdapter(inVariableAdapter);
         inVariableSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long n) {
@@ -363,9 +363,9 @@ public class VariablesMonitor extends Dialog {
         });
 
         inResultSpinner = findViewById(R.id.spinner7);
-        ArrayAdapter array_adapter5 = new ArrayAdapter<>(mainActivity, R.layout.monitor_spinner, resultOptions);
-        array_adapter5.setDropDownViewResource(R.layout.monitor_spinner);
-        inResultSpinner.setAdapter(array_adapter5);
+        ArrayAdapter inResultAdapter = new ArrayAdapter<>(mainActivity, R.layout.monitor_spinner, resultOptions);
+        inResultAdapter.setDropDownViewResource(R.layout.monitor_spinner);
+        inResultSpinner.setAdapter(inResultAdapter);
         inResultSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long n) {
@@ -392,16 +392,16 @@ public class VariablesMonitor extends Dialog {
             }
         });
 
-        Button b1 = findViewById(R.id.btnDone2);
-        b1.setOnClickListener(new View.OnClickListener() {
+        Button doneButton = findViewById(R.id.btnDone2);
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 monitorInfo();
             }
         });
 
-        Button b2 = findViewById(R.id.btnBack);
-        b2.setOnClickListener(new View.OnClickListener() {
+        Button backButton = findViewById(R.id.btnBack);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 cancel();
@@ -418,25 +418,25 @@ public class VariablesMonitor extends Dialog {
 
         secondConditionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean n) {
-                secondConditionEnabled = n;
-                setBackground(n, 1);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                secondConditionEnabled = isChecked;
+                setBackground(isChecked, 1);
             }
         });
 
         inVariableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean n) {
-                inVariableEnabled = n;
-                setBackground(n, 2);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                inVariableEnabled = isChecked;
+                setBackground(isChecked, 2);
             }
         });
 
         inResultSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean n) {
-                inResultEnabled = n;
-                setBackground(n, 3);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                inResultEnabled = isChecked;
+                setBackground(isChecked, 3);
             }
         });
 
@@ -480,20 +480,20 @@ public class VariablesMonitor extends Dialog {
         if (inVariableEnabled || inResultEnabled) {
             startRun = true;
         }
-        String position1 = position1Edit.getText().toString();
-        String page1Text1 = page1Edit.getText().toString();
-        String position2 = position2Edit.getText().toString();
-        String page2Text2 = page2Edit.getText().toString();
+        String position1Text = position1Edit.getText().toString();
+        String page1Text = page1Edit.getText().toString();
+        String position2Text = position2Edit.getText().toString();
+        String page2Text = page2Edit.getText().toString();
 
         if (inVariableEnabled && inVariableIndex == 2) {
-            if (page1Text1.isEmpty()) {
+            if (page1Text.isEmpty()) {
                 Toast.makeText(mainActivity, "Add page number", Toast.LENGTH_LONG).show();
                 page1Edit.requestFocus();
                 return;
             } else {
                 // The user types 1-based page numbers, which are stored 0-based. For example, "3"
                 // becomes 2. Valid pages are 0 up to PagerAdapter.getPages() - 1.
-                page1 = Integer.parseInt(page1Text1) - 1;
+                page1 = Integer.parseInt(page1Text) - 1;
                 if (page1 < 0 || page1 >= PagerAdapter.getPages()) {
                     Toast.makeText(mainActivity, "The page does not exist", Toast.LENGTH_LONG).show();
                     page1Edit.requestFocus();
@@ -501,14 +501,14 @@ public class VariablesMonitor extends Dialog {
                 }
             }
 
-            if (position1.isEmpty()) {
+            if (position1Text.isEmpty()) {
                 Toast.makeText(mainActivity, "Add position", Toast.LENGTH_LONG).show();
                 position1Edit.requestFocus();
                 return;
             } else {
                 // Also 1-based in the field. Valid slots are 0 up to DisplaySizes.getPageSize() -
                 // 1.
-                this.position1 = Integer.parseInt(position1) - 1;
+                this.position1 = Integer.parseInt(position1Text) - 1;
                 if (this.position1 < 0 || this.position1 >= DisplaySizes.getPageSize()) {
                     Toast.makeText(mainActivity, "The position does not exist", Toast.LENGTH_LONG).show();
                     position1Edit.requestFocus();
@@ -532,13 +532,13 @@ public class VariablesMonitor extends Dialog {
         }
 
         if (inResultEnabled && inResultIndex == 1) {
-            if (page2Text2.isEmpty()) {
+            if (page2Text.isEmpty()) {
                 Toast.makeText(mainActivity, "Add page number", Toast.LENGTH_LONG).show();
                 page2Edit.requestFocus();
                 return;
             } else {
                 // Same 1-based to 0-based conversion and bounds check as for the variable target.
-                page2 = Integer.parseInt(page2Text2) - 1;
+                page2 = Integer.parseInt(page2Text) - 1;
                 if (page2 < 0 || page2 >= PagerAdapter.getPages()) {
                     Toast.makeText(mainActivity, "The page does not exist", Toast.LENGTH_LONG).show();
                     page2Edit.requestFocus();
@@ -546,12 +546,12 @@ public class VariablesMonitor extends Dialog {
                 }
             }
 
-            if (position2.isEmpty()) {
+            if (position2Text.isEmpty()) {
                 Toast.makeText(mainActivity, "Add position", Toast.LENGTH_LONG).show();
                 position2Edit.requestFocus();
                 return;
             } else {
-                this.position2 = Integer.parseInt(position2) - 1;
+                this.position2 = Integer.parseInt(position2Text) - 1;
                 if (this.position2 < 0 || this.position2 >= DisplaySizes.getPageSize()) {
                     Toast.makeText(mainActivity, "The position does not exist", Toast.LENGTH_LONG).show();
                     position2Edit.requestFocus();
@@ -606,23 +606,23 @@ public class VariablesMonitor extends Dialog {
 
         // Builds the summary shown in the cell, for example "If x >= 5 And y < z", and stores it
         // as the current entry's field.
-        String lifTest = "If " + variableName1 + " " + comparisonOptions[comparisonIndex1] + " ";
+        String summary = "If " + variableName1 + " " + comparisonOptions[comparisonIndex1] + " ";
         if (valueMode1 == 0) {
-            lifTest += value1Text;
+            summary += value1Text;
         } else {
-            lifTest += variableName2;
+            summary += variableName2;
         }
 
         if (!secondConditionEnabled) {
-            BaseActivity.data().setField(lifTest);
+            BaseActivity.data().setField(summary);
         } else {
-            lifTest += " " + logicOptions[logicIndex] + " " + variableName3 + " " + comparisonOptions[comparisonIndex2] + " ";
+            summary += " " + logicOptions[logicIndex] + " " + variableName3 + " " + comparisonOptions[comparisonIndex2] + " ";
             if (valueMode2 == 0) {
-                lifTest += value2Text;
-                BaseActivity.data().setField(lifTest);
+                summary += value2Text;
+                BaseActivity.data().setField(summary);
             } else {
-                lifTest += variableName4;
-                BaseActivity.data().setField(lifTest);
+                summary += variableName4;
+                BaseActivity.data().setField(summary);
             }
         }
 
@@ -845,7 +845,7 @@ public class VariablesMonitor extends Dialog {
 
     /**
      * Evaluates the same condition as runLoop, but always uses the "save in variable" output
-     * (flag2 true, index 1) and never the result output (flag3 false).
+     * (toVariable true, variableOutput 1) and never the result output (toResult false).
      */
     private void runSaveInVariableLoop(Data data) {
         double var1, var2, var3, var4;
@@ -907,8 +907,8 @@ public class VariablesMonitor extends Dialog {
      * Flattens a page and slot into a dataList index. For example, a page size of 12 with page 2
      * and slot 3 gives 27. Both arguments are 0-based.
      */
-    private static int getPos(int p, int pos) {
-        return DisplaySizes.getPageSize() * p + pos;
+    private static int getPos(int page, int slot) {
+        return DisplaySizes.getPageSize() * page + slot;
     }
 
     // Returns dataList.size() when no entry has the given id
@@ -920,8 +920,8 @@ public class VariablesMonitor extends Dialog {
         }
 
         for (Data data : dataList) {
-            String i = data.getId();
-            if (i != null && i.equals(id)) {
+            String dataId = data.getId();
+            if (dataId != null && dataId.equals(id)) {
                 break;
             }
             p++;
@@ -951,49 +951,49 @@ public class VariablesMonitor extends Dialog {
     }
 
     /**
-     * `result` is the left operand of the first comparison, not a computed value. Only case 1 of
+     * `value` is the left operand of the first comparison, not a computed value. Only case 1 of
      * the first switch sets the entry's numeric value and marks valueHasChanged. Case 2 changes
      * only the displayed field and its expression form.
      */
-    private void set(double result, boolean flag2, int index, int position5, int position1, boolean flag3, int index2, String string, int position2) {
-        if (flag2) {
-            switch (index) {
+    private void set(double value, boolean toVariable, int variableOutput, int position5, int position1, boolean toResult, int resultOutput, String text, int position2) {
+        if (toVariable) {
+            switch (variableOutput) {
                 case 0:
-                    mainActivity.result.setText(mainActivity.format(result));
+                    mainActivity.result.setText(mainActivity.format(value));
                     break;
                 case 1:
-                    String r = mainActivity.format(result);
+                    String r = mainActivity.format(value);
                     dataList.get(position5).setField(r);
                     dataList.get(position5).setExp(r);
-                    dataList.get(position5).setValue(result);
+                    dataList.get(position5).setValue(value);
                     dataList.get(position5).setVarExp(restoreExp(r));
                     mainActivity.notifyItemChanged(position5);
                     valueHasChanged = true;
                     break;
                 case 2:
-                    String formatted = mainActivity.format(result);
+                    String formatted = mainActivity.format(value);
                     dataList.get(position1).setField(formatted);
                     dataList.get(position1).setVarExp(restoreExp(formatted));
                     mainActivity.notifyItemChanged(position1);
                     break;
                 case 3:
-                    toast(mainActivity.format(result));
+                    toast(mainActivity.format(value));
                     break;
             }
         }
 
-        if (flag3) {
-            switch (index2) {
+        if (toResult) {
+            switch (resultOutput) {
                 case 0:
-                    mainActivity.result.setText(string);
+                    mainActivity.result.setText(text);
                     break;
                 case 1:
-                    dataList.get(position2).setField(string);
-                    dataList.get(position2).setVarExp(restoreExp(string));
+                    dataList.get(position2).setField(text);
+                    dataList.get(position2).setVarExp(restoreExp(text));
                     mainActivity.notifyItemChanged(position2);
                     break;
                 case 2:
-                    toast(string);
+                    toast(text);
                     break;
             }
         }
@@ -1009,11 +1009,11 @@ public class VariablesMonitor extends Dialog {
         return text + "\u21BC";
     }
 
-    static String restoreExp(String d) {
+    static String restoreExp(String value) {
         String space = "\u2299";
         String text = space;
-        for (int j = 0; j < d.length(); j++) {
-            text += d.charAt(j) + space;
+        for (int j = 0; j < value.length(); j++) {
+            text += value.charAt(j) + space;
         }
         return text + "\u21BC";
     }

@@ -56,7 +56,7 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Recyc
     public int getItemViewType(int position) {
         // Example: page offset 20 and position 3 give list index 23.
         int dataListPosition = AdapterCache.getIndex(TAG) + position;
-        int view = DATA_TYPE;
+        int viewType = DATA_TYPE;
         // Past the end of the list this returns DATA_TYPE and leaves currentData as the item
         // loaded on the previous call.
         if (dataListPosition >= BaseActivity.dataList.size()) {
@@ -68,9 +68,9 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Recyc
             currentData.setPosition(dataListPosition);
             // The order sets priority: an item in edit mode shows as EDIT_TYPE even if it is also
             // data. If no flag is set, the type is 0, which inflates empty_view.
-            view = currentData.isEditTextMode() ? EDIT_TYPE : currentData.isData() ? DATA_TYPE : currentData.isSpace() ? SPACE_TYPE : currentData.isRoot() ? ROOT_TYPE : 0;
+            viewType = currentData.isEditTextMode() ? EDIT_TYPE : currentData.isData() ? DATA_TYPE : currentData.isSpace() ? SPACE_TYPE : currentData.isRoot() ? ROOT_TYPE : 0;
         }
-        return view;
+        return viewType;
     }
 
     @NonNull
@@ -132,7 +132,7 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Recyc
      */
     class RecyclerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private static final int LABEL = 1, EXPRESSION = 2, MONITOR = 3;
-        private final int uHeight, uWith;
+        private final int uHeight, uWidth;
         private int viewType, holderPosition;
         private Data currentData;
         private View itemView;
@@ -146,7 +146,7 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Recyc
         RecyclerViewHolder(@NonNull View itemView, int viewType) {
             super(itemView);
             uHeight = DisplaySizes.getHeight();
-            uWith = DisplaySizes.getWidth();
+            uWidth = DisplaySizes.getWidth();
             this.itemView = itemView;
             this.viewType = viewType;
             editTextListener = new EditTextListener();
@@ -162,7 +162,7 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Recyc
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) spaceLayout.getLayoutParams();
                 // A space cell is always exactly one unit cell.
                 params.height = uHeight;
-                params.width = uWith;
+                params.width = uWidth;
                 spaceLayout.setLayoutParams(params);
             }
         }
@@ -186,7 +186,7 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Recyc
                 });
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) empty.getLayoutParams();
                 params.height = uHeight;
-                params.width = uWith;
+                params.width = uWidth;
                 empty.setLayoutParams(params);
                 TextView textRoot = itemView.findViewById(R.id.textRoot);
                 if (MainActivity.isInActionMode) {
@@ -234,7 +234,7 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Recyc
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) dataLayout.getLayoutParams();
                 // Size is given in unit cells. Example: uHeight 120 and getHeight() 2 give 240 px.
                 params.height = uHeight * currentData.getHeight();
-                params.width = uWith * currentData.getWidth();
+                params.width = uWidth * currentData.getWidth();
                 dataLayout.setLayoutParams(params);
 
                 int choice = currentData.getChoice();
@@ -250,10 +250,10 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Recyc
                             mTextData.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                             break;
                         case EXPRESSION:
-                            mTextId.setText(String.valueOf(holderPosition + 1 + ":" + currentData.getId()));
+                            mTextId.setText(holderPosition + 1 + ":" + currentData.getId());
                             break;
                         case MONITOR:
-                            mTextId.setText(String.valueOf(holderPosition + 1 + ":" + currentData.getMonitorName()));
+                            mTextId.setText(holderPosition + 1 + ":" + currentData.getMonitorName());
                             break;
                     }
                     mTextData.setOnClickListener(new View.OnClickListener() {
@@ -325,7 +325,7 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.Recyc
                 if (currentData.getField() != null)
                     mEditText0.setSelection(currentData.getField().length());
                 params.height = uHeight * currentData.getHeight();
-                params.width = uWith * currentData.getWidth();
+                params.width = uWidth * currentData.getWidth();
                 editLayout.setLayoutParams(params);
                 mEditText0.setTextSize(currentData.getTxSize());
                 mEditText0.setTypeface(FontCache.getTypeface(mainActivity, currentData.getTxFont()));

@@ -119,7 +119,7 @@ class AddNew extends Dialog implements View.OnClickListener {
         add_layout2.setVisibility(View.GONE);
         add_layout3.setVisibility(View.GONE);
         m.counterText.setText(R.string.edit_mode);
-        m.mToolbarClass.restVisibility();
+        m.mToolbarClass.resetVisibility();
         m.keyHide(editId);
         // Dialog notifies its cancel listener only once per showing. So calling cancel() from
         // inside that listener closes the dialog without calling onCancel_ again.

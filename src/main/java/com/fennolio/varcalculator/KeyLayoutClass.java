@@ -31,7 +31,7 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
     private final Drawable shift1, shift2, hyp_1, hyp_2;
     private final Vibrator vibrator;
     private boolean stop1, stop2, shiftNumber, hyp, scc, num;
-    private int dash, firstSpace, secondSpace, turdSpace;
+    private int dash, firstSpace, secondSpace, thirdSpace;
     private String currentFunction;
 
     private static final int NUM = 0;  // number
@@ -260,8 +260,8 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
         view.setTypeface(FontCache.getTypeface(activity, "fonts/urw-palladio-l-bold.ttf"));
         TextView view2 = activity.findViewById(R.id.iView2);
         view2.setTypeface(FontCache.getTypeface(activity, "fonts/urw-palladio-l-bold.ttf"));
-        TextView view10 = activity.findViewById(R.id.i2View10);
-        view10.setTypeface(FontCache.getTypeface(activity, "fonts/urw-palladio-l-bold.ttf"));
+        TextView i2view10 = activity.findViewById(R.id.i2View10);
+        i2view10.setTypeface(FontCache.getTypeface(activity, "fonts/urw-palladio-l-bold.ttf"));
         TextView view9 = activity.findViewById(R.id.iView9);
         view9.setTypeface(FontCache.getTypeface(activity, "fonts/urw-palladio-l-bold.ttf"));
         TextView view13 = activity.findViewById(R.id.iView13);
@@ -313,9 +313,7 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
         int btnW1 = DisplaySizes.getButton1width();
         int btnW2 = DisplaySizes.getButton2width();
         int toolBar = DisplaySizes.getToolBarHeight();
-        // This local int shadows the radText field. For the rest of the constructor, radText means
-        // this height.
-        int radText = DisplaySizes.getRadText();
+        int radTextHeight = DisplaySizes.getRadText();
         int mathView = DisplaySizes.getEditText();
         int textResult = DisplaySizes.getResult();
 
@@ -373,7 +371,7 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
         setDimensions(i2view6, txBtnH2, btnW2);
         setDimensions(i2view7, txBtnH2, btnW2);
         setDimensions(i2view8, txBtnH2, btnW2);
-        setDimensions(view10, txBtnH2, btnW2);
+        setDimensions(i2view10, txBtnH2, btnW2);
         setDimensions(i2view11, txBtnH2, btnW2);
         setDimensions(i2view12, txBtnH2, btnW2);
         setDimensions(i2view13, txBtnH2, btnW2);
@@ -383,7 +381,6 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
         setDimensions(i2view17, txBtnH2, btnW2);
         setDimensions(i2view19, txBtnH2, btnW2);
         setDimensions(i2view20, txBtnH2, btnW2);
-        setDimensions(i2view, txBtnH2, btnW2);
         setDimensions(activity.findViewById(R.id.iView3), txBtnH1, btnW1);
         setDimensions(activity.findViewById(R.id.iView4), txBtnH1, btnW1);
         setDimensions(activity.findViewById(R.id.iView5), txBtnH1, btnW1);
@@ -398,7 +395,7 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
         setDimensions(activity.findViewById(R.id.i2View18), txBtnH2, btnW2);
 
         setDimensions(activity.findViewById(R.id.toolbar), toolBar, ViewGroup.LayoutParams.MATCH_PARENT);
-        setDimensions(activity.findViewById(R.id.radHeight), radText, ViewGroup.LayoutParams.MATCH_PARENT);
+        setDimensions(activity.findViewById(R.id.radHeight), radTextHeight, ViewGroup.LayoutParams.MATCH_PARENT);
         setDimensions(activity.findViewById(R.id.mathView), mathView, ViewGroup.LayoutParams.MATCH_PARENT);
         setDimensions(activity.findViewById(R.id.textResult), textResult, ViewGroup.LayoutParams.MATCH_PARENT);
         setDimensions(activity.findViewById(R.id.spinner), btnH2, btnW2);
@@ -414,18 +411,18 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
      * views from an inflated layout do; getLayoutParams returns null otherwise.
      */
     static void setDimensions(View v, int height, int width) {
-        ViewGroup.LayoutParams prams1 = v.getLayoutParams();
+        ViewGroup.LayoutParams params = v.getLayoutParams();
         if (width == -1) {
-            prams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            prams1.width = width;
+            params.width = width;
         }
         if (height == -1) {
-            prams1.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            prams1.height = height;
+            params.height = height;
         }
-        v.setLayoutParams(prams1);
+        v.setLayoutParams(params);
     }
 
     private void loopMoveBack(boolean back) {
@@ -507,22 +504,22 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
         exp = exp.replace(DASH, new_exp);
     }
 
-    private void setText(int fun, String fun_) {
+    private void setText(int type, String token) {
         // Keys only edit in f(x) or variable mode, outside action mode.
         if (!MainActivity.isInActionMode && (MainActivity.isFx || MainActivity.isVar)) {
             // OPE (-1) and NUM (0) both insert the token plainly in front of the cursor.
-            if (fun <= NUM) {
-                exp = exp.replace(DASH, fun_ + DASH);
-            } else if (fun == SIN_TYPE) {
+            if (type <= NUM) {
+                exp = exp.replace(DASH, token + DASH);
+            } else if (type == SIN_TYPE) {
                 // The closing ")⊙" goes after the cursor, so typing continues inside the call:
                 // "⊙sin(⊙↼)⊙".
-                exp = exp.replace(DASH, fun_ + DASH + END1);
-            } else if (fun == LOGn_TYPE) {
+                exp = exp.replace(DASH, token + DASH + END1);
+            } else if (type == LOGn_TYPE) {
                 // Result "⊙log_(⊙↼,⊙)⊙", with the cursor in the first slot.
-                exp = exp.replace(DASH, fun_ + DASH + MID + END1);
-            } else if (fun == ABS_TYPE) {
+                exp = exp.replace(DASH, token + DASH + MID + END1);
+            } else if (type == ABS_TYPE) {
                 // Result "⊙|é⊙↼|⊙".
-                exp = exp.replace(DASH, fun_ + DASH + END2);
+                exp = exp.replace(DASH, token + DASH + END2);
             }
             num = true;
             allOff();
@@ -532,24 +529,24 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
     }
 
     private boolean delete() {
-        boolean rem = true;
+        boolean nothingDeleted = true;
         dash = exp.lastIndexOf(DASH);
-        // With the cursor at the start (dash 1) there is nothing to delete, and rem stays true.
+        // With the cursor at the start (dash 1) there is nothing to delete, and nothingDeleted
+        // stays true.
         if (!MainActivity.isInActionMode && dash != 1) {
             currentFunction = getFun_(OPE);
             // A closing ")⊙", "|⊙" or ",⊙" before the cursor is never deleted alone. The cursor
             // steps over it, so the function it closes keeps its shape.
             if (!currentFunction.equals(END1) && !currentFunction.equals(END2) && !currentFunction.equals(MID)) {
                 // Two-argument functions are removed whole only when both slots are empty, that is
-                // when the next tokens are ",⊙" then ")⊙". firstSpace..turdSpace then spans
+                // when the next tokens are ",⊙" then ")⊙". firstSpace..thirdSpace then spans
                 // "log_(⊙↼,⊙)⊙", which becomes a lone DASH. Otherwise the cursor only steps back.
                 if (currentFunction.equals(LOG_) || currentFunction.equals(NRT) || currentFunction.equals(NCR) || currentFunction.equals(NPR)) {
                     if (getFun_(1).equals(MID)) {
                         if (getFun_(2).equals(END1)) {
                             // Each removed substring includes the DASH, and DASH occurs once, so
                             // replace matches exactly one place.
-                            String string = exp.substring(firstSpace, turdSpace);
-                            exp = exp.replace(string, DASH);
+                            exp = exp.replace(exp.substring(firstSpace, thirdSpace), DASH);
                         } else {
                             moveBack();
                         }
@@ -558,15 +555,13 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
                     }
                 } else if (currentFunction.contains(START)) {
                     if (getFun_(1).equals(END1)) {
-                        String string = exp.substring(firstSpace, secondSpace);
-                        exp = exp.replace(string, DASH);
+                        exp = exp.replace(exp.substring(firstSpace, secondSpace), DASH);
                     } else {
                         moveBack();
                     }
                 } else if (currentFunction.equals(ABS)) {
                     if (getFun_(1).equals(END2)) {
-                        String string = exp.substring(firstSpace, secondSpace);
-                        exp = exp.replace(string, DASH);
+                        exp = exp.replace(exp.substring(firstSpace, secondSpace), DASH);
                     } else {
                         moveBack();
                     }
@@ -575,26 +570,25 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
                     // cursor. Example: "⊙1⊙2⊙↼" becomes "⊙1⊙↼".
                     dash = exp.lastIndexOf(DASH);
                     dash += 1;
-                    String string = exp.substring(firstSpace, dash);
-                    exp = exp.replace(string, DASH);
+                    exp = exp.replace(exp.substring(firstSpace, dash), DASH);
                 }
             } else {
                 moveBack();
             }
             num = true;
             pasText(BaseActivity.instantResult);
-            rem = false;
+            nothingDeleted = false;
         }
-        return rem;
+        return nothingDeleted;
     }
 
     private boolean moveBack() {
-        boolean equal = false;
+        boolean atStart = false;
         dash = exp.indexOf(DASH);
         // True means nothing moved. The repeat loop cancels on true and vibrates on every real
         // step.
         if (MainActivity.isInActionMode || dash == 1) {
-            equal = true;
+            atStart = true;
         } else {
             // Searching from dash - 2 skips the SPACE at dash - 1 that ends the token before the
             // cursor, so this finds the SPACE in front of that token. Example: "⊙1⊙2⊙↼" has dash 5
@@ -605,15 +599,15 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
             exp = exp.substring(0, space + 1) + DASH + currentFunction;
             pasText(BaseActivity.instantResult);
         }
-        return equal;
+        return atStart;
     }
 
     private boolean moveForward() {
-        boolean equal = false;
+        boolean atEnd = false;
         dash = exp.indexOf(DASH);
         // DASH as the last character means the cursor is already at the end.
         if (MainActivity.isInActionMode || dash == (exp.length() - 1)) {
-            equal = true;
+            atEnd = true;
         } else {
             // dash + 2 skips the cursor and the first character of the next token, because every
             // token has at least one character before its SPACE.
@@ -627,7 +621,7 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
             exp = exp.substring(0, space) + DASH + currentFunction;
             pasText(BaseActivity.instantResult);
         }
-        return equal;
+        return atEnd;
     }
 
     private void pasText(boolean equal) {
@@ -660,8 +654,8 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
             }
             activity.setVar(setDisplay);
         }
-        // num is always cleared here or at 589, so evaluation happens only in the pasText call
-        // that directly follows the code that set it.
+        // num is always cleared here or in the label branch above, so evaluation happens only in
+        // the pasText call that directly follows the code that set it.
         if (num) {
             num = false;
             // exp starts with SPACE, so the array begins with an empty token. translate passes it
@@ -718,7 +712,7 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
     /**
      * OPE reads the token before the cursor and sets firstSpace to its start. 1 reads the token
      * after it and sets secondSpace to that token's exclusive end. 2 reads the token after that
-     * and sets turdSpace. delete() uses these fields straight after the matching call, so the
+     * and sets thirdSpace. delete() uses these fields straight after the matching call, so the
      * calls must come first.
      */
     private String getFun_(int pos) {
@@ -743,7 +737,7 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
             space1 += 1;  //dash+4
             int space2 = exp.indexOf(SPACE, space1 + 1);
             space2 += 1;
-            turdSpace = space2;
+            thirdSpace = space2;
             currentFunction = exp.substring(space1, space2);
         }
         return currentFunction;
@@ -752,7 +746,7 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
     /**
      * Reapplies the current BaseActivity.degrees to the label and the saved setting.
      */
-    void dane() {
+    void applyUnit() {
         unit(BaseActivity.degrees);
     }
 
@@ -862,9 +856,9 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
         }
     }
 
-    private void mr(boolean mp2) {
+    private void mr(boolean mMinus) {
         if (MainActivity.isFx || !RecyclerViewAdapter.isLabel) {
-            if (!mp2) {
+            if (!mMinus) {
                 // mr and memoryAccumulate call memoryFunctions at once. rcl and sto only set
                 // toMemory and memoryFunc. Codes: 5 MR, 6 M-, 7 M, 8 M+.
                 activity.memoryFunc = 5;
@@ -878,9 +872,9 @@ class KeyLayoutClass implements View.OnClickListener, View.OnLongClickListener {
         }
     }
 
-    private void memoryAccumulate(boolean mp) {
+    private void memoryAccumulate(boolean mPlus) {
         if (MainActivity.isFx || !RecyclerViewAdapter.isLabel) {
-            if (!mp) {
+            if (!mPlus) {
                 activity.memoryFunc = 7;
                 activity.memoryFunctions();
                 tempText("M");

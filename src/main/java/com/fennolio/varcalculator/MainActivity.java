@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
     }
     private void setUpKeyLayoutClass(){
         keyLayoutClass = new KeyLayoutClass(this);
-        keyLayoutClass.dane();
+        keyLayoutClass.applyUnit();
     }
 
     private void setUpHolderFragment(){

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Edit-mode toolbar. Each button opens an AddNew dialog in the matching mode and hides the other
- * action buttons until restVisibility is called.
+ * action buttons until resetVisibility is called.
  */
 class ToolbarClass implements View.OnClickListener {
     /**
@@ -51,7 +51,7 @@ class ToolbarClass implements View.OnClickListener {
         else
             actionLayout2.setVisibility(View.VISIBLE);
     }
-    void restVisibility() {
+    void resetVisibility() {
         btnClone.setVisibility(View.VISIBLE);
         btnDelete.setVisibility(View.VISIBLE);
         btnAdd.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
 
     void exit(){
         if (!exit) {
-            new android.os.Handler().postDelayed(
+            new Handler().postDelayed(
                     new Runnable() {
                         public void run() {
                             exit = false;
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
         params.setBehavior(behavior);
     }
 
-    void setExpand(Boolean on){
+    void setExpand(boolean on){
         if (!on) {
             isExpanded = false;
             barLayout.setExpanded(false, true);
@@ -592,14 +592,14 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
             l2++;
             if (l2 == l) {l2 = 0;}
             if (i < l) {
-                candidate = s + String.valueOf(alf[l2]+"=");
+                candidate = s + alf[l2] + "=";
                 j = isValidId(candidate,false);
                 if (j == 0) {
                     return candidate;
                 }
             } else if (i < 480) {
                 j = i / l;
-                candidate = s + String.valueOf(alf[j + 4]) + String.valueOf(alf[l2]+"=");
+                candidate = s + alf[j + 4] + alf[l2] + "=";
                 j = isValidId(candidate,false);
                 if (j == 0) {
                     return candidate;
@@ -608,7 +608,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
             else  {
                 j = i / l;
                 int j2 = j/  26;
-                candidate = s + alf[j2] + alf[j2 + 4] + String.valueOf(alf[l2]+"=");
+                candidate = s + alf[j2] + alf[j2 + 4] + alf[l2] + "=";
                 j = isValidId(candidate,false);
                 if (j == 0) {return candidate;}
             }
@@ -1122,10 +1122,10 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
             int k = INDEX + i + 1;
             if (k<1) k = 1;
             if (isCopy) {
-                String v = String.valueOf("Copy to P:" + k + " Position:"+ j);
+                String v = "Copy to P:" + k + " Position:"+ j;
                 comment.setText(v);
             } else {
-                String v = String.valueOf("Move to P:" + k + " Position:" + j);
+                String v = "Move to P:" + k + " Position:" + j;
                 comment.setText(v);
             }
         }
@@ -1259,15 +1259,15 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
                             int j2 = id.indexOf('=');
                             id = id.substring(0, j2);
                             if (!map.containsKey(id)){
-                                String field2 = d.getExp();
-                                if (isNumeric(field2)) {
-                                double v = Double.parseDouble(field2);
+                                String exp = d.getExp();
+                                if (isNumeric(exp)) {
+                                double v = Double.parseDouble(exp);
                                     map.put(id, v);
                                     d.setValue(v);
                                     d.setError(false);
                                 }
                                 else {
-                                    double v = Calculator.calculate(field2, ids, map);
+                                    double v = Calculator.calculate(exp, ids, map);
                                     if (!is_error_found) {
                                         map.put(id, v);
                                         d.setValue(v);
@@ -1633,151 +1633,151 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
             }}
         else {//check
             Data data = dataList.get(p);
-            ArrayList<Data> e ;
+            ArrayList<Data> targetList;
             if (view != null) {updateCounterSelection(1,-1,0);data.setCheckBox(true);
-                e = selectionsList;}
-             else {backup = data;e = subList;}
+                targetList = selectionsList;}
+             else {backup = data;targetList = subList;}
             switch (data.getHeight()) {
                 case 1:
                     switch (data.getWidth()) {
                         case 1://1x1
-                            e.add(data);
+                            targetList.add(data);
                             break;
                         case 2://1x2
-                            e.add(data);
+                            targetList.add(data);
                             j = p + SPAN_COUNT;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             break;
                         case 3://1x3
-                            e.add(data);
+                            targetList.add(data);
                             j = p + SPAN_COUNT;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = p + SPAN_COUNT * 2;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             break;
                         case 4://1x4
-                            e.add(data);
+                            targetList.add(data);
                             j = p + SPAN_COUNT;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = p + SPAN_COUNT * 2;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = p + SPAN_COUNT * 3;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             break;
                     }
                     break;
                 case 2:
                     switch (data.getWidth()) {
                         case 1://2x1
-                            e.add(data);
+                            targetList.add(data);
                             j = p + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             break;
                         case 2://2x2
-                            e.add(data);
-                            e.add(dataList.get(p + 1));
+                            targetList.add(data);
+                            targetList.add(dataList.get(p + 1));
                             j = p + SPAN_COUNT;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             break;
                         case 3://2x3
-                            e.add(data);
+                            targetList.add(data);
                             j = p + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = p + SPAN_COUNT;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = p + SPAN_COUNT * 2;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             break;
                         case 4://2x4
-                            e.add(data);
+                            targetList.add(data);
                             j = p + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = p + SPAN_COUNT;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = p + SPAN_COUNT * 2;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = p + SPAN_COUNT * 3;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             break;
                     }
                     break;
                 case 3:
                     switch (data.getWidth()) {
                         case 1://3x1
-                            e.add(data);
+                            targetList.add(data);
                             j = p + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             break;
                         case 2://3x2
-                            e.add(data);
+                            targetList.add(data);
                             j = p + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = p + SPAN_COUNT;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             break;
                         case 3://3x3
-                            e.add(data);
+                            targetList.add(data);
                             j = p + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = p + SPAN_COUNT;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = p + SPAN_COUNT * 2;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             break;
                         case 4://3x4
-                            e.add(data);
+                            targetList.add(data);
                             j = p + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = p + SPAN_COUNT;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = p + SPAN_COUNT * 2;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = p + SPAN_COUNT * 3;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             j = j + 1;
-                            e.add(dataList.get(j));
+                            targetList.add(dataList.get(j));
                             break;
                     }
                     break;
@@ -1885,9 +1885,9 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
                 }
                 break;
         }
-        int j1 = fragment.swipeHelper.getNextINDEX();
+        int nextINDEX = fragment.swipeHelper.getNextINDEX();
         for (int j : intSelection) {
-            notifyItemChanged(adapterPosition(j), j1, true);
+            notifyItemChanged(adapterPosition(j), nextINDEX, true);
         }
         intSelection.clear();
     }
@@ -1907,7 +1907,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
         if (fragment1 != null) fragment1.recyclerViewAdapter.notifyItemChanged(i2);
     }
 
-    void notifyItemChanged(int dataListPosition,int j, boolean ok) {
+    void notifyItemChanged(int adapterPosition,int j, boolean ok) {
         HolderFragment fragment1;
         if (ok){
             int h = INDEX + j;
@@ -1915,7 +1915,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
             fragment1   = mPagerAdapter.getFragment(h);
         }
         else fragment1   = mPagerAdapter.getFragment(j);
-        if (fragment1 != null) fragment1.recyclerViewAdapter.notifyItemChanged(dataListPosition);
+        if (fragment1 != null) fragment1.recyclerViewAdapter.notifyItemChanged(adapterPosition);
     }
 
     void notifyDataSetChanged() {
@@ -1944,12 +1944,12 @@ public class MainActivity extends BaseActivity implements OnStartDragListener {
     void onDrag(boolean drag){
         isCopy = data().isCheckBox();
         if (drag) { onDrag = true;
-            if (isCopy) counterText.setText(String.valueOf("Drag | Copy"));
-            else counterText.setText(String.valueOf("Drag"));
+            if (isCopy) counterText.setText("Drag | Copy");
+            else counterText.setText("Drag");
             Paging.setPagingEnabled(false);}
         else {
             if (isCopy) {
-                counterText.setText(String.valueOf("Copy"));
+                counterText.setText("Copy");
             } else
                 counterText.setText(getResources().getString(R.string.edit_mode));
             setSectionNumber();

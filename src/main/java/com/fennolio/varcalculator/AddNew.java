@@ -193,7 +193,7 @@ class AddNew extends Dialog implements View.OnClickListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // The label shows progress + 1, matching the width that pasData saves.
-                textWidth.setText(String.valueOf("Width: " + (i + 1)));
+                textWidth.setText("Width: " + (i + 1));
 
             }
 
@@ -212,7 +212,7 @@ class AddNew extends Dialog implements View.OnClickListener {
         heightBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                textHeight.setText(String.valueOf("Height: " + (i + 1)));
+                textHeight.setText("Height: " + (i + 1));
             }
 
             @Override
@@ -316,17 +316,17 @@ class AddNew extends Dialog implements View.OnClickListener {
         if(textChoice != EDIT_ITEMS) {
 
 
-            String ed = editPosition.getText().toString();
-            if (!ed.isEmpty()) {
+            String positionText = editPosition.getText().toString();
+            if (!positionText.isEmpty()) {
                 // The position field is 1-based. An empty field or 0 keeps pos at 0, and values
                 // above the page size are refused. Example: "3" becomes pos 2.
-                if (Integer.valueOf(ed) != 0) {
-                    if (Integer.valueOf(ed) > DisplaySizes.getPageSize()) {
+                if (Integer.valueOf(positionText) != 0) {
+                    if (Integer.valueOf(positionText) > DisplaySizes.getPageSize()) {
                         Toast.makeText(m, "No page for this position", Toast.LENGTH_LONG).show();
                         editPosition.requestFocus();
                         return;
                     } else {
-                        pos = Integer.valueOf(ed) - 1;
+                        pos = Integer.valueOf(positionText) - 1;
                     }
                 }
             }
@@ -502,14 +502,14 @@ class AddNew extends Dialog implements View.OnClickListener {
         spinnerFont = findViewById(R.id.spinnerFont);
         // Positions in this list must follow the case order in switchFont, which maps each
         // position to a font asset path.
-        ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(m, R.array.fonts, R.layout.add_spinner);
-        adapter1.setDropDownViewResource(R.layout.add_spinner);
-        spinnerFont.setAdapter(adapter1);
+        ArrayAdapter<CharSequence> fontAdapter = ArrayAdapter.createFromResource(m, R.array.fonts, R.layout.add_spinner);
+        fontAdapter.setDropDownViewResource(R.layout.add_spinner);
+        spinnerFont.setAdapter(fontAdapter);
 
         spinnerColor = findViewById(R.id.spinnerColor);
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(m, R.array.color_names, R.layout.add_spinner);
-        adapter2.setDropDownViewResource(R.layout.add_spinner);
-        spinnerColor.setAdapter(adapter2);
+        ArrayAdapter<CharSequence> colorAdapter = ArrayAdapter.createFromResource(m, R.array.color_names, R.layout.add_spinner);
+        colorAdapter.setDropDownViewResource(R.layout.add_spinner);
+        spinnerColor.setAdapter(colorAdapter);
         // The defaults are index 20 for text (code 400, "Black") and index 6 for background (code
         // 120). They are set before the listeners exist. The spinner still reports them once after
         // layout, and the isDef flags absorb that report.
@@ -518,7 +518,7 @@ class AddNew extends Dialog implements View.OnClickListener {
         spinnerBackground = findViewById(R.id.spinnerBackground);
         // Both spinners share one color list, so an index means the same block for text and
         // background.
-        spinnerBackground.setAdapter(adapter2);
+        spinnerBackground.setAdapter(colorAdapter);
         spinnerBackground.setSelection(6);
 
         spinnerFont.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -616,8 +616,8 @@ class AddNew extends Dialog implements View.OnClickListener {
         if(window!=null) {
             WindowManager.LayoutParams param = window.getAttributes();
             param.y = addNewPosition;
-            int x = (int) (m.getResources().getDimension(R.dimen.button_padding));
-            param.x = Math.round(x+0.35f*x);
+            int padding = (int) (m.getResources().getDimension(R.dimen.button_padding));
+            param.x = Math.round(padding+0.35f*padding);
             param.gravity = Gravity.END | Gravity.TOP;
 
             window.setAttributes(param);
@@ -685,18 +685,18 @@ class AddNew extends Dialog implements View.OnClickListener {
     private void switchColor(boolean forText) {
         Log.d("*****","switchColor");
         // Color code: spinner index * 20 plus the shade chosen on the seek bar
-        int C;
+        int colorCode;
         if (forText) {
-            C = spinner_Color + color_Bar;
+            colorCode = spinner_Color + color_Bar;
         } else {
-            C = spinner_Background + background_Bar;
+            colorCode = spinner_Background + background_Bar;
         }
 
         // The code gives each spinner entry its own block of 20, and the shade from the seek bar
         // is added on top. Example: spinner index 5 with the bar at 3 gives 100 + 3 = 103, the
         // "300" shade. Index 20 gives 400, "Black". A code with no case changes nothing: the
         // preview, the label and the stored value stay as they were.
-        switch (C) {
+        switch (colorCode) {
 
 
             case 0:
@@ -1950,10 +1950,9 @@ class AddNew extends Dialog implements View.OnClickListener {
                 break;
         }
 
-        // Each call loads the typeface from the asset again rather than through FontCache. The
-        // local m here shadows the activity field.
-        Typeface m = Typeface.createFromAsset(manager, font);
-        textTest.setTypeface(m);
+        // Each call loads the typeface from the asset again rather than through FontCache.
+        Typeface typeface = Typeface.createFromAsset(manager, font);
+        textTest.setTypeface(typeface);
         txFont = font;
     }
 
@@ -1961,17 +1960,17 @@ class AddNew extends Dialog implements View.OnClickListener {
      * Keeps the preview, the label text and the saved value in step. text_Color and txColor, or
      * text_Background and txBackground, are what pasData stores.
      */
-    private void setColor(boolean forText, int color, String n) {
+    private void setColor(boolean forText, int color, String label) {
 
         if (forText) {
             textTest.setTextColor(color);
-            textColor.setText(n);
-            text_Color = n;
+            textColor.setText(label);
+            text_Color = label;
             txColor = color;
         } else {
             textTest.setBackgroundColor(color);
-            textBackground.setText(n);
-            text_Background = n;
+            textBackground.setText(label);
+            text_Background = label;
             txBackground = color;
         }
     }

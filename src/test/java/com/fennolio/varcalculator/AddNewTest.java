@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
  */
 public class AddNewTest extends AppTest {
 
-    /** Job 7: adds a variable (name, width, position, font, size, colour), two labels, a monitor and a page. */
+    /** Adds a variable (name, width, position, font, size, colour), two labels, a monitor and a page. */
     @Test
     public void addsVariableLabelsMonitorAndPage() {
         start();
@@ -64,7 +64,7 @@ public class AddNewTest extends AppTest {
         assertEquals(32, list().size());
     }
 
-    /** Job 7: refuses a used name, a function's name or e, an empty count and a position past the page. */
+    /** Refuses a used name, a function's name or e, an empty count and a position past the page. */
     @Test
     public void refusesUsedNamesEmptyCountAndPositionPastPage() {
         start();
@@ -91,7 +91,7 @@ public class AddNewTest extends AppTest {
         assertEquals(3, items());
     }
 
-    /** Job 7: an item as tall as the height bar allows never covers another item. */
+    /** An item as tall as the height bar allows never covers another item. */
     @Test
     public void tallestItemLeavesOthersInPlace() {
         start();
@@ -105,7 +105,7 @@ public class AddNewTest extends AppTest {
         assertEquals(4, items());
     }
 
-    /** Job 9: copies the selected, the unselected and all items, and the page; copies get new names. */
+    /** Copies the selected, the unselected and all items, and the page; copies get new names. */
     @Test
     public void copiesSelectedUnselectedAllAndPage() {
         start();
@@ -137,7 +137,7 @@ public class AddNewTest extends AppTest {
         assertEquals(names, list().stream().map(Data::getId).filter(Objects::nonNull).distinct().count());
     }
 
-    /** Job 10: removes the page, the selected, the unselected and all items. */
+    /** Removes the page, the selected, the unselected and all items. */
     @Test
     public void removesPageSelectedUnselectedAndAll() {
         start();

@@ -33,7 +33,7 @@ public class EditModeTest extends AppTest {
     private float x0, y0, cols, rows;
     private long time;
 
-    /** Job 6: edit mode numbers the cells, check boxes select items, Add is the pencil for one; back leaves. */
+    /** Edit mode numbers the cells, check boxes select items, Add is the pencil for one; back leaves. */
     @Test
     public void editModeNumbersSelectsAndLeaves() {
         start();
@@ -67,7 +67,7 @@ public class EditModeTest extends AppTest {
         assertFalse(MainActivity.isInActionMode);
     }
 
-    /** Job 8: the pencil changes the selected item's name, text size and colour in place. */
+    /** The pencil changes the selected item's name, text size and colour in place. */
     @Test
     public void pencilEditsSelectedItemInPlace() {
         start();
@@ -92,7 +92,7 @@ public class EditModeTest extends AppTest {
         assertEquals(Color.parseColor("#42A5F5"), ((TextView) cell(1).findViewById(R.id.mTextData)).getCurrentTextColor());
     }
 
-    /** Job 11: tapping an item's text starts a drag (paging stops); the drop moves it, or copies it when checked. */
+    /** Tapping an item's text starts a drag (paging stops); the drop moves it, or copies it when checked. */
     @Test
     public void dragMovesItemOrCopiesCheckedItem() {
         start();
@@ -121,7 +121,7 @@ public class EditModeTest extends AppTest {
         assertTrue(pagerTakesSwipes());
     }
 
-    /** Job 11: a drop past the last cell puts the item on a new next page, which is then shown. */
+    /** A drop past the last cell puts the item on a new next page, which is then shown. */
     @Test
     public void dragPastThePageDropsOnNextPage() {
         start();
@@ -138,7 +138,7 @@ public class EditModeTest extends AppTest {
         assertTrue(pagerTakesSwipes());
     }
 
-    /** Job 11: a frame that jumps to the same cell number on the next page checks that cell too. */
+    /** A frame that jumps to the same cell number on the next page checks that cell too. */
     @Test
     public void jumpToSameCellOnNextPageIsChecked() {
         start();
@@ -152,7 +152,7 @@ public class EditModeTest extends AppTest {
         assertEquals("y=", list().get(16).getId());
     }
 
-    /** Job 11: grabbing the item just dropped and letting go in place changes nothing, also when checked. */
+    /** Grabbing the item just dropped and letting go in place changes nothing, also when checked. */
     @Test
     public void dropInPlaceAfterADragChangesNothing() {
         start();

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (Calculate) and 3 (Fraction): MainActivity's keys, its expression and its result. */
+/** Calculating and fractions: MainActivity's keys, its expression and its result. */
 public class KeypadTest extends AppTest {
 
     /** AC, then the keys in order (a negative id is a long press, the key's SHIFT form); the expression shown. */
@@ -40,7 +40,7 @@ public class KeypadTest extends AppTest {
         idle();
     }
 
-    /** Job 2: an expression typed with the keys; = shows its value. */
+    /** An expression typed with the keys; = shows its value. */
     @Test
     public void calculate() {
         start();
@@ -213,7 +213,7 @@ public class KeypadTest extends AppTest {
         assertEquals("[y] is not defined yet", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 3: tapping the result toggles decimal and fraction; thousands are separated by spaces. */
+    /** Tapping the result toggles decimal and fraction; thousands are separated by spaces. */
     @Test
     public void resultTogglesFractionAndSeparatesThousands() {
         start();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 (Saving), 17 (Pages) and 18 (Back and exit). */
+/** Saving, pages, and back and exit. */
 public class LifecycleTest extends AppTest {
 
     private int tabs() {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Memory keys (job 5) and copy and paste (job 14). */
+/** Memory keys, and copy and paste. */
 public class MemoryTest extends AppTest {
 
     /** RCL, RCL-E, STO and STO-E, each followed by a tap on a variable cell, in f(x). */

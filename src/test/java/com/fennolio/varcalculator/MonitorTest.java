@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: monitor cells, their dialog (VariablesMonitor) and how they run after a calculation. */
+/** Monitor cells, their dialog (VariablesMonitor) and how they run after a calculation. */
 public class MonitorTest extends AppTest {
 
     private static final int[] DIGIT = {R.id.btn34, R.id.btn29, R.id.btn30, R.id.btn31, R.id.btn24,

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 (Settings), 19 (Rate) and 20 (Main2Activity). */
+/** Settings, the rating link and Main2Activity. */
 public class SettingsTest extends AppTest {
 
     private static final String STORE = "details?id=com.fennolio.varcalculator";

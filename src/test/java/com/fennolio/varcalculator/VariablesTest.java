@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Variables (job 4), their rules (MainActivity.importDataMap, idGenerator, isValidId) and labels (job 12). */
+/** Variables, their rules (MainActivity.importDataMap, idGenerator, isValidId) and labels. */
 public class VariablesTest extends AppTest {
 
     /** Chooses the variable at this index in the spinner and types it with btn36. */

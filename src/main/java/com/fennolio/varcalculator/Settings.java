@@ -120,8 +120,8 @@ public class Settings extends AppCompatActivity{
 								dialog.cancel();
 							}
 						});
-				AlertDialog alert11 = builder.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
 		});
 	}

@@ -67,9 +67,8 @@ public class HolderFragment extends Fragment {
         recyclerView.setAdapter(recyclerViewAdapter);
         KeyLayoutClass.setDimensions(recyclerView,DisplaySizes.getRecyclerView_height(), ViewGroup.LayoutParams.MATCH_PARENT);
 
-        SwipeHelper callback = new SwipeHelper(mainActivity);
-        touchHelper = new ItemTouchHelper(callback);
-        swipeHelper = callback;
+        swipeHelper = new SwipeHelper(mainActivity);
+        touchHelper = new ItemTouchHelper(swipeHelper);
         touchHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.setItemAnimator(null);
